@@ -1,0 +1,6 @@
+package co.elronix.elfalibak.callbacks;
+
+public interface DateSelectListener {
+
+    void onDateSet(int year, int monthOfYear, int dayOfMonth);
+}

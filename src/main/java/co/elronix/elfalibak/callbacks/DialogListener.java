@@ -1,0 +1,7 @@
+package co.elronix.elfalibak.callbacks;
+
+import android.app.Dialog;
+
+public interface DialogListener {
+    void onDialogClosed(Dialog dialog);
+}

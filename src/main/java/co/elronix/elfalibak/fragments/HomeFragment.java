@@ -1,0 +1,208 @@
+package co.elronix.elfalibak.fragments;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import co.elronix.elfalibak.BaseApplication;
+import co.elronix.elfalibak.R;
+import co.elronix.elfalibak.callbacks.ActionListener;
+import co.elronix.elfalibak.preferences.AppPreferences;
+
+/**
+ * Home Fragment for Dashboard
+ **/
+public class HomeFragment extends BaseFragment {
+
+    // Listeners
+    private ActionListener homeListener;
+
+    // Layout items
+    private LinearLayout lookFortuneButton;
+    private LinearLayout analysisListButton;
+    private RelativeLayout freeCoinsButton;
+    private RelativeLayout freeCoinsBody;
+    private RelativeLayout buyButton;
+
+    private TextView freeCoinsText, timeText;
+
+    private boolean freeCoinsCompleted = false;
+
+    private AppPreferences userPreferences;
+
+    /**
+     * Each of these setters must run after initViews has assigned the buttons. Otherwise
+     * setOnClickListener is called on null.
+     */
+    private void setLookFortuneListener() {
+
+        // Set click listener
+        lookFortuneButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Open look fortune fragment
+                navigator.openFragment("LOOK_FORTUNE_FRAGMENT", true);
+            }
+        });
+    }
+
+    private void setAnalysisListListener() {
+        // Set click listener
+        analysisListButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Open fortune analysis list fragment
+                navigator.openFragment("FORTUNE_ANALYSIS_LIST_FRAGMENT", true);
+            }
+        });
+    }
+
+    private void setFreeCoinsListener() {
+        // Set click listener
+        freeCoinsButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                // The button only acts once updateFreeCoins has reported completion. Until then it
+                // shows the countdown message.
+                if (freeCoinsCompleted) {
+                    homeListener.onCancelled();
+                } else {
+                    // You can't watch free coins
+                    showDialog(createMessageDialog(j(), a(R.string.error_fortune_countdown)));
+                }
+            }
+        });
+    }
+
+    private void setBuyListener() {
+        // Set click listener
+        buyButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                navigator.openFragment("BUY_FRAGMENT", true);
+            }
+        });
+    }
+
+    @Override
+    protected void loadData() {
+
+        // Set look fortune listener
+        setLookFortuneListener();
+        // Set analysis list listener
+        setAnalysisListListener();
+        // Set free coins listener
+        setFreeCoinsListener();
+        // Set buy listener
+        setBuyListener();
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.fragment_home;
+    }
+
+    /**
+     * The object returned by j() must implement ActionListener, or this cast throws
+     * ClassCastException.
+     */
+    @Override
+    public void a(Context context) {
+        super.a(context);
+
+        // Get the home listener
+        homeListener = (ActionListener) j();
+    }
+
+    /**
+     * Uses userPreferences and the views assigned in initViews, so it must not be called before
+     * initViews. The completed text is prefixed with the stored free coin count.
+     */
+    public void updateFreeCoins(final boolean isCompleted, final String remainingTime) {
+
+        // Store the completed state
+        freeCoinsCompleted = isCompleted;
+
+        // Check the completed result is
+        if (isCompleted) {
+
+            freeCoinsBody.setBackground(k().getDrawable(R.drawable.custom_fortune_free_coins_complete_button));
+            // Show text
+            freeCoinsText.setText(userPreferences.getFreeCoins() + " " + k().getString(R.string.free_coins_completed));
+
+        } else {
+            freeCoinsBody.setBackground(k().getDrawable(R.drawable.custom_fortune_free_coins_button));
+            // Show text
+            freeCoinsText.setText(k().getString(R.string.fortune_free_coins));
+        }
+
+        // Add time
+        timeText.setText(remainingTime);
+    }
+
+    public void refreshTime() {
+        loadUserCoins();
+    }
+
+    @Override
+    protected void initViews() {
+
+        // Update the navigator state
+        navigator.setState(useTestAds);
+
+        // Load ad view
+        loadAdView(R.id.fragment_home_adview);
+
+        // Setup header
+        setupHeader(true, true);
+        // Load coins
+        loadUserCoins();
+
+        // Set free coins text view
+        timeText = (TextView) j().findViewById(R.id.fragment_home_text_time);
+
+        // Set main page buttons
+        lookFortuneButton = (LinearLayout) j().findViewById(R.id.fragment_home_btn_look_fortune);
+        analysisListButton = (LinearLayout) j().findViewById(R.id.fragment_home_btn_analysis_list);
+        freeCoinsButton = (RelativeLayout) j().findViewById(R.id.fragment_home_btn_free_coins);
+        freeCoinsBody = (RelativeLayout) j().findViewById(R.id.fragment_home_btn_free_coins_body);
+        freeCoinsText = (TextView) j().findViewById(R.id.fragment_home_btn_free_coins_body_text);
+        buyButton = (RelativeLayout) j().findViewById(R.id.fragment_home_btn_buy);
+
+        // Get the user preferences
+        userPreferences = new AppPreferences(j());
+
+        // Check the application have been started before
+        if (!userPreferences.isFirstStart()) {
+            // Show first start dialog
+            showDialog(createFirstShowDialog(j()));
+
+            // Set first time is over
+            userPreferences.setFirstStart(true);
+        }
+
+        // Load banner
+        loadBanner(j(), backgroundImage, userPreferences.getBanner());
+
+        // Paired with onEnabledChanged(false) in u(), so the listener sees true while this
+        // screen's views are set up and false after u().
+        homeListener.onEnabledChanged(true);
+    }
+
+    @Override
+    public void s() {
+        super.s();
+
+        BaseApplication.getInstance().trackScreen("Dashboard Screen - Ana Giriş Ekranı");
+    }
+
+    @Override
+    public void u() {
+        super.u();
+
+        homeListener.onEnabledChanged(false);
+    }
+}
