@@ -78,7 +78,7 @@ public class FortuneAnalysisFragment extends BaseFragment {
                     @Override
                     public void onDialogClosed(Dialog dialog) {
                         hideDialog(dialog);
-                        navigator.openFragment("FORTUNE_ANALYSIS_LIST_FRAGMENT", false);
+                        navigator.onItemToggled("FORTUNE_ANALYSIS_LIST_FRAGMENT", false);
                     }
                 }));
             } else {
@@ -90,7 +90,7 @@ public class FortuneAnalysisFragment extends BaseFragment {
                             @Override
                             public void onDialogClosed(Dialog dialog) {
                                 hideDialog(dialog);
-                                navigator.openFragment("FORTUNE_ANALYSIS_LIST_FRAGMENT", false);
+                                navigator.onItemToggled("FORTUNE_ANALYSIS_LIST_FRAGMENT", false);
                             }
                         }));
                     } else {
@@ -150,7 +150,7 @@ public class FortuneAnalysisFragment extends BaseFragment {
                     @Override
                     public void onDialogClosed(Dialog dialog) {
                         hideDialog(dialog);
-                        navigator.openFragment("FORTUNE_ANALYSIS_LIST_FRAGMENT", false);
+                        navigator.onItemToggled("FORTUNE_ANALYSIS_LIST_FRAGMENT", false);
                     }
                 }));
             } else {
@@ -165,7 +165,7 @@ public class FortuneAnalysisFragment extends BaseFragment {
                             @Override
                             public void onDialogClosed(Dialog dialog) {
                                 hideDialog(dialog);
-                                navigator.openFragment("FORTUNE_ANALYSIS_LIST_FRAGMENT", false);
+                                navigator.onItemToggled("FORTUNE_ANALYSIS_LIST_FRAGMENT", false);
                             }
                         }));
                     } else {

@@ -7,7 +7,7 @@ import android.support.v7.widget.ai;
 
 import co.elronix.elfalibak.BaseApplication;
 import co.elronix.elfalibak.R;
-import co.elronix.elfalibak.adapters.FortuneAnalysisAdapter;
+import co.elronix.elfalibak.adapters.FortunesAnalysisAdapter;
 import co.elronix.elfalibak.api.ApiFactory;
 import co.elronix.elfalibak.api.FortuneApi;
 import co.elronix.elfalibak.api.ResponseListener;
@@ -25,11 +25,11 @@ import org.json.JSONObject;
 /**
  * Fortune Analysis List Fragment for reading your fortune analysis
  */
-public class FortuneAnalysisListFragment extends BaseFragment implements FortuneAnalysisAdapter.OnFortuneClickListener {
+public class FortuneAnalysisListFragment extends BaseFragment implements FortunesAnalysisAdapter.OnFortuneClickListener {
 
     private String userToken;
 
-    private FortuneAnalysisAdapter adapter;
+    private FortunesAnalysisAdapter adapter;
 
     private ArrayList<FortuneResult> fortunes;
 
@@ -83,12 +83,12 @@ public class FortuneAnalysisListFragment extends BaseFragment implements Fortune
                             FortuneResult result = new FortuneResult();
 
                             result.setId(object.getInt("fortune_id"));
-                            result.setText(object.getString("fortune_text"));
-                            result.setImage(object.getString("fortune_image"));
-                            result.setPersonName(object.getString("person_name"));
-                            result.setShowed(object.getString("is_showed"));
-                            result.setCreatedAt(object.getString("created_at"));
-                            result.setRemainingTime(object.getInt("remaining_time"));
+                            result.setAuthor(object.getString("fortune_text"));
+                            result.setImageUrl(object.getString("fortune_image"));
+                            result.setTitle(object.getString("person_name"));
+                            result.setShareUrl(object.getString("is_showed"));
+                            result.setText(object.getString("created_at"));
+                            result.setType(object.getInt("remaining_time"));
 
                             // Entries are appended to the same list object given to the adapter in
                             // initViews. The list is never cleared, so a second response would add
@@ -125,7 +125,7 @@ public class FortuneAnalysisListFragment extends BaseFragment implements Fortune
 
         // Check the fortune is watched before
         if (fortunes.get(position).getShareUrl().equals("true")) {
-            navigator.openFragmentWithId("FORTUNE_ANALYSIS_FRAGMENT", true, fortunes.get(position).getId());
+            navigator.onItemToggledAt("FORTUNE_ANALYSIS_FRAGMENT", true, fortunes.get(position).getId());
         } else {
             // Show information dialog
             showDialog(createMessageDialog(j(), a(R.string.error_fortune_analysis_completed)));
@@ -164,7 +164,7 @@ public class FortuneAnalysisListFragment extends BaseFragment implements Fortune
 
         // Get the recycler view
         RecyclerView listView = (RecyclerView) j().findViewById(R.id.fragment_fortune_analysis_list_listview);
-        adapter = new FortuneAnalysisAdapter(j(), fortunes);
+        adapter = new FortunesAnalysisAdapter(j(), fortunes);
         adapter.setOnItemClickListener(this);
 
         listView.setHasFixedSize(true);

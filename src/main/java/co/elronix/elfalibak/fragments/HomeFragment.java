@@ -43,7 +43,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 // Open look fortune fragment
-                navigator.openFragment("LOOK_FORTUNE_FRAGMENT", true);
+                navigator.onItemToggled("LOOK_FORTUNE_FRAGMENT", true);
             }
         });
     }
@@ -54,7 +54,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 // Open fortune analysis list fragment
-                navigator.openFragment("FORTUNE_ANALYSIS_LIST_FRAGMENT", true);
+                navigator.onItemToggled("FORTUNE_ANALYSIS_LIST_FRAGMENT", true);
             }
         });
     }
@@ -82,7 +82,7 @@ public class HomeFragment extends BaseFragment {
         buyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                navigator.openFragment("BUY_FRAGMENT", true);
+                navigator.onItemToggled("BUY_FRAGMENT", true);
             }
         });
     }
@@ -151,7 +151,7 @@ public class HomeFragment extends BaseFragment {
     protected void initViews() {
 
         // Update the navigator state
-        navigator.setState(useTestAds);
+        navigator.onAllToggled(useTestAds);
 
         // Load ad view
         loadAdView(R.id.fragment_home_adview);

@@ -190,7 +190,7 @@ public class LoginFragment extends BaseFragment implements
                     sessionStore.setEmail(userEmail);
                     sessionStore.setPassword(userId);
                     sessionStore.setLoginType(loginType);
-                    navigator.replaceFragment("HOME_FRAGMENT", true);
+                    navigator.onItemToggled("HOME_FRAGMENT", true);
                 }
             } else if (response.getString("data").equals("ERROR_ACCOUNT_BANNED")) {
                 showDialog(createMessageDialog(j(), a(R.string.error_account_banned)));

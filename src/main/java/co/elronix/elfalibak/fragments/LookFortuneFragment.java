@@ -128,7 +128,7 @@ public class LookFortuneFragment extends BaseFragment implements com.c.a.g.a_2 {
         public void onDialogResult(Dialog dialog, boolean state) {
             hideDialog(dialog);
             if (state) {
-                navigator.replaceFragment("BUY_FRAGMENT", true);
+                navigator.onItemToggled("BUY_FRAGMENT", true);
             }
         }
     };

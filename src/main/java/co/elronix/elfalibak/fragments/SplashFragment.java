@@ -98,7 +98,7 @@ public class SplashFragment extends BaseFragment implements ResponseListener{
                         // server.
                         if(fontManager.anyEmpty(email, password, name, login_type)) {
                             if(navigator != null)
-                                navigator.openFragment("LOGIN_FRAGMENT", false);
+                                navigator.onItemToggled("LOGIN_FRAGMENT", false);
                         } else {
                             if(!accountApi.isNetworkAvailable(j())) {
                                 // Closing this dialog runs errorDialogListener, which calls
@@ -132,10 +132,10 @@ public class SplashFragment extends BaseFragment implements ResponseListener{
                     if(navigator != null) {
                         // The fortune id given to newInstance is only used on this branch.
                         if(this.analysisRead) {
-                            navigator.openFragment("FORTUNE_ANALYSIS_LIST_FRAGMENT",true,fortuneId);
+                            navigator.onItemToggledAt("FORTUNE_ANALYSIS_LIST_FRAGMENT",true,fortuneId);
                         } else {
                             try {
-                                navigator.openFragment("HOME_FRAGMENT", true);
+                                navigator.onItemToggled("HOME_FRAGMENT", true);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -143,11 +143,11 @@ public class SplashFragment extends BaseFragment implements ResponseListener{
                     }
                 } else {
                     if(navigator != null)
-                        navigator.openFragment("LOGIN_FRAGMENT", false);
+                        navigator.onItemToggled("LOGIN_FRAGMENT", false);
                 }
             } else {
                 if(navigator != null)
-                    navigator.openFragment("LOGIN_FRAGMENT", false);
+                    navigator.onItemToggled("LOGIN_FRAGMENT", false);
             }
         } catch (JSONException e) {
             // A reply missing the error or token_id key ends here with no navigation.

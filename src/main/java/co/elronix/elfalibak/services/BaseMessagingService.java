@@ -30,7 +30,7 @@ public class BaseMessagingService extends FirebaseMessagingService {
 
         try {
 
-            int notifyEnabled = settings.getNotificationSettings().getPushNotification();
+            int notifyEnabled = settings.getNotificationSettings().getImportantNotification();
             String deviceLang = Locale.getDefault().getLanguage();
             String messageLang = messageData.get("language");
 
