@@ -84,7 +84,7 @@ public class ApiServer {
         // The JDK's own TLS provider, whatever provider (e.g. Conscrypt) the test JVM put first.
         KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
         keyManagers.init(keys, password);
-        SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+        SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(keyManagers.getKeyManagers(), null, null);
 
         HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 8443), 0);

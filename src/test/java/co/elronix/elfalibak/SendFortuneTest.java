@@ -54,6 +54,7 @@ public class SendFortuneTest extends AppTestCase {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1990, 4, 7);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("7/05/1990", text(activity, R.id.fragment_look_fortune_person_birthday_text));
 
         choose(activity, R.id.fragment_look_fortune_person_gender, 0);
