@@ -17,8 +17,6 @@ import android.content.pm.PackageManager;
 
 import co.elronix.elfalibak.activities.MainActivity;
 import co.elronix.elfalibak.api.AccountApi;
-import co.elronix.elfalibak.api.ApplicationApi;
-import co.elronix.elfalibak.api.FortuneApi;
 import co.elronix.elfalibak.preferences.NotificationPreferences;
 import co.elronix.elfalibak.preferences.UserPreferences;
 import co.elronix.elfalibak.receivers.AlarmReceiver;
@@ -27,8 +25,6 @@ import co.elronix.elfalibak.services.AlarmScheduler;
 import co.elronix.elfalibak.services.BaseFortuneAnalysisService;
 import co.elronix.elfalibak.services.BaseFreeFortuneCoinsService;
 import co.elronix.elfalibak.services.BaseMessagingService;
-
-import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -55,13 +51,7 @@ public class AlarmTest extends AppTestCase {
             new UserPreferences(app).setTokenId(response.optString("token_id"));
         }).login("Ayse", "ayse@example.com", "abc", "google", "en");
         waitFor("token", () -> !new UserPreferences(app).getTokenId().isEmpty());
-        String token = new UserPreferences(app).getTokenId();
-        final String[] stored = new String[1];
-        new ApplicationApi(null).uploadFile(new File("stubs/apiserver/banner.png").getAbsoluteFile(),
-                response -> stored[0] = response.optString("data"));
-        waitFor("upload", () -> stored[0] != null);
-        new FortuneApi(null).sendFortuneAnalysis(token, "Elif", "7/05/1990", "female", "single", stored[0], null);
-        waitFor("send", () -> server.received("fortune/analysis/send").size() == 1);
+        sendReading(new UserPreferences(app).getTokenId(), "Elif");
     }
 
     private void runAnalysisService(Intent start) {

@@ -9,27 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import co.elronix.elfalibak.activities.MainActivity;
-import co.elronix.elfalibak.api.ApplicationApi;
-import co.elronix.elfalibak.api.FortuneApi;
 import co.elronix.elfalibak.preferences.UserPreferences;
 
-import java.io.File;
 import java.util.Locale;
 
 import org.junit.Test;
 
 public class AnalysisTest extends AppTestCase {
-
-    /** Sends a request through the app's own api classes, as the form does. */
-    private void sendReading(String token, String name) throws Exception {
-        final String[] stored = new String[1];
-        new ApplicationApi(null).uploadFile(new File("stubs/apiserver/banner.png").getAbsoluteFile(),
-                response -> stored[0] = response.optString("data"));
-        waitFor("upload", () -> stored[0] != null);
-        int sent = server.received("fortune/analysis/send").size();
-        new FortuneApi(null).sendFortuneAnalysis(token, name, "7/05/1990", "female", "single", stored[0], null);
-        waitFor("send", () -> server.received("fortune/analysis/send").size() == sent + 1);
-    }
 
     /** Signs in, sends a request that is then done, and opens the list. */
     private MainActivity openListWithDoneReading(String secondName) throws Exception {

@@ -12,9 +12,12 @@ import android.widget.TextView;
 
 import apiserver.ApiServer;
 import co.elronix.elfalibak.activities.MainActivity;
+import co.elronix.elfalibak.api.ApplicationApi;
+import co.elronix.elfalibak.api.FortuneApi;
 import co.elronix.elfalibak.preferences.UserPreferences;
 import co.elronix.elfalibak.services.AnalyticsTrackers;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
@@ -61,6 +64,17 @@ public abstract class AppTestCase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Sends a request through the app's own api classes, as the form does. */
+    protected void sendReading(String token, String name) throws Exception {
+        final String[] stored = new String[1];
+        new ApplicationApi(null).uploadFile(new File("stubs/apiserver/banner.png").getAbsoluteFile(),
+                response -> stored[0] = response.optString("data"));
+        waitFor("upload", () -> stored[0] != null);
+        int sent = server.received("fortune/analysis/send").size();
+        new FortuneApi(null).sendFortuneAnalysis(token, name, "7/05/1990", "female", "single", stored[0], null);
+        waitFor("send", () -> server.received("fortune/analysis/send").size() == sent + 1);
     }
 
     protected static MainActivity launch() {

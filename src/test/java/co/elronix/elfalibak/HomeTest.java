@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import co.elronix.elfalibak.activities.MainActivity;
 import co.elronix.elfalibak.preferences.UserPreferences;
@@ -30,6 +31,9 @@ public class HomeTest extends AppTestCase {
         MainActivity activity = launchSignedIn();
         String token = new UserPreferences(activity).getTokenId();
         waitFor("coins", () -> coinsShown(activity) == server.coins(token));
+        ImageView banner = activity.findViewById(R.id.header_background_image);
+        waitFor("banner from the server", () -> banner.getDrawable() != null
+                && banner.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
         waitForDialog(activity, R.string.first_show_message);
         closeDialog();
 

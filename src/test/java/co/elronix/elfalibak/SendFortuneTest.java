@@ -11,6 +11,7 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -114,6 +115,12 @@ public class SendFortuneTest extends AppTestCase {
         click(activity, R.id.fragment_look_fortune_btn_send);
         waitForDialog(activity, R.string.error_empty);
         closeDialog();
+
+        // without the permissions the app asks for them instead of opening the gallery
+        choose(activity, R.id.fragment_look_fortune_picture_container, 1);
+        assertEquals(1881, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS,
+                shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
         fillForm(activity);
 
         server.setSetting("max_upload_bytes", 10);
