@@ -81,7 +81,7 @@ public abstract class AppTestCase {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** A stored login, as a earlier sign-in leaves it. */
+    /** A stored login, as an earlier sign-in leaves it. */
     protected static void storeLogin(String name, String email, String id, String type) {
         UserPreferences session = new UserPreferences(org.robolectric.RuntimeEnvironment.getApplication());
         session.setName(name);
