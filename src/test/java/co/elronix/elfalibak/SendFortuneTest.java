@@ -116,11 +116,16 @@ public class SendFortuneTest extends AppTestCase {
         waitForDialog(activity, R.string.error_empty);
         closeDialog();
 
-        // without the permissions the app asks for them instead of opening the gallery
+        // without the permissions the app asks for them, and opens the gallery once they are granted
         choose(activity, R.id.fragment_look_fortune_picture_container, 1);
-        assertEquals(1881, shadowOf(activity).getLastRequestedPermission().requestCode);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(1881, request.requestCode);
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS,
                 shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length]; // all PERMISSION_GRANTED (0)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        assertEquals(Intent.ACTION_PICK, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
         fillForm(activity);
 
         server.setSetting("max_upload_bytes", 10);

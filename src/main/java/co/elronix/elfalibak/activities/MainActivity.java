@@ -427,6 +427,14 @@ public class MainActivity extends c_2
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // PermissionHelper asks through the activity, so the answer goes on to the current fragment.
+        currentFragment.a(requestCode, permissions, grantResults);
+    }
+
+    @Override
     public void onBackPressed() {
         // Pops the top name and rebuilds the one beneath it. pushFragment does not re-add the
         // name, so [A, B, C] becomes [A, B] with B shown. One entry or none opens the logout
