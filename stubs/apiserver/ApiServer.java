@@ -394,9 +394,8 @@ public class ApiServer {
     }
 
     private JSONObject sponsor() throws JSONException {
-        JSONObject ad = (JSONObject) setting("sponsor");
-        return obj("error", false, "ad_id", ad.optString("ad_id"), "ad_name", ad.optString("ad_name"),
-                "ad_link", ad.optString("ad_link"));
+        // the sponsor's keys as the settings give them
+        return new JSONObject(setting("sponsor").toString()).put("error", false);
     }
 
     private JSONObject sponsorClick() throws JSONException {

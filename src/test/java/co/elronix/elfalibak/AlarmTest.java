@@ -85,13 +85,16 @@ public class AlarmTest extends AppTestCase {
         assertEquals(0, shadowOf(notifications).size());
 
         server.advanceClock(1800);
+        // the free-coins notification, with its own way into the app, is still there
+        Robolectric.buildService(BaseFreeFortuneCoinsService.class).create().startCommand(0, 1);
         runAnalysisService(start);
-        waitFor("notification", () -> shadowOf(notifications).size() == 1);
-        Notification ready = shadowOf(notifications).getAllNotifications().get(0);
+        waitFor("notification", () -> shadowOf(notifications).getNotification(0) != null);
+        Notification ready = shadowOf(notifications).getNotification(0);
         assertEquals(app.getString(R.string.successfull_fortune_analysis), shadowOf(ready).getContentText());
 
         Intent open = shadowOf(ready.contentIntent).getSavedIntent();
         assertTrue(open.getBooleanExtra("is_read_analysis", false));
+        assertEquals(1, open.getIntExtra("fortune_id", 0));
         storeLogin("Ayse", "ayse@example.com", "abc", "google");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, open).setup().get();
         waitForView(activity, R.id.fragment_fortune_analysis_list_listview);

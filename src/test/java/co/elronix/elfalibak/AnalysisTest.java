@@ -1,6 +1,7 @@
 package co.elronix.elfalibak;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import co.elronix.elfalibak.preferences.UserPreferences;
 
 import java.util.Locale;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 public class AnalysisTest extends AppTestCase {
@@ -25,6 +27,7 @@ public class AnalysisTest extends AppTestCase {
         String token = new UserPreferences(activity).getTokenId();
         sendReading(token, "Gulsen Yildirimoglu");
         server.advanceClock(1800);
+        server.setSetting("reading_time", 3750); // the second one takes over an hour
         if (secondName != null) {
             sendReading(token, secondName);
         }
@@ -49,7 +52,7 @@ public class AnalysisTest extends AppTestCase {
         assertTrue(text(activity, R.id.item_fortunes_analysis_complete_text_date).matches("\\d\\d/\\d\\d/\\d{4}"));
         assertTrue(text(activity, R.id.item_fortunes_analysis_complete_text_fortune).startsWith("Gulsen Yildirimoglu"));
         assertEquals("Mehmet", text(activity, R.id.item_fortune_analysis_resume_user_name));
-        assertEquals(activity.getString(R.string.remaining_time_about) + " 30 " + activity.getString(R.string.remaining_time_minute),
+        assertEquals(activity.getString(R.string.remaining_time_about) + " 62 " + activity.getString(R.string.remaining_time_minute),
                 text(activity, R.id.item_fortune_analysis_resume_fortune_content));
 
         row(activity, R.id.item_fortune_analysis_resume_content).performClick();
@@ -84,6 +87,14 @@ public class AnalysisTest extends AppTestCase {
         waitFor("sponsor link", () -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(1, server.sponsorClicks());
         assertEquals("https://sponsor.example/star-tea", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        // a sponsor answer without its link counts as a failed lookup
+        server.setSetting("sponsor", new JSONObject().put("ad_id", "7").put("ad_name", "Star Tea House"));
+        activity.onItemToggledAt("FORTUNE_ANALYSIS_FRAGMENT", true, 1);
+        waitForDialog(activity, R.string.error_sponsor_ad);
+        assertFalse(dialogShown(R.string.loading));
+        closeDialog();
+        waitForView(activity, R.id.fragment_fortune_analysis_list_listview);
     }
 
     @Test

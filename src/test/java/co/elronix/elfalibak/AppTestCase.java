@@ -126,6 +126,17 @@ public abstract class AppTestCase {
         waitFor("dialog \"" + expected + "\"", () -> expected.equals(dialogMessage()));
     }
 
+    /** Whether a shown dialog still says this text (the loading or the sending one, say). */
+    protected static boolean dialogShown(int textId) {
+        String expected = org.robolectric.RuntimeEnvironment.getApplication().getString(textId);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && screenText(dialog.getWindow().getDecorView()).contains(expected)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     protected static void closeDialog() {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_information_btn_close).performClick();
         shadowOf(Looper.getMainLooper()).idle();

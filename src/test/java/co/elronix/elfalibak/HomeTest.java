@@ -1,6 +1,7 @@
 package co.elronix.elfalibak;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,15 +68,35 @@ public class HomeTest extends AppTestCase {
         waitForDialog(activity, R.string.error_fortune_countdown);
         closeDialog();
 
-        server.advanceClock(3600);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3601));
         assertEquals("5 " + activity.getString(R.string.free_coins_completed),
                 text(activity, R.id.fragment_home_btn_free_coins_body_text));
+        // the server's clock is still behind: its "not yet" closes the loading dialog
+        click(activity, R.id.fragment_home_btn_free_coins);
+        waitFor("answer", () -> server.received("users/coins/free/complete").size() == 1);
+        waitFor("loading closed", () -> !dialogShown(R.string.loading));
 
+        server.advanceClock(3600);
         int before = server.coins(token);
         click(activity, R.id.fragment_home_btn_free_coins);
         waitFor("claimed coins", () -> coinsShown(activity) == before + 5);
         assertEquals(before + 5, server.coins(token));
         waitFor("new countdown", () -> text(activity, R.id.fragment_home_text_time).startsWith("00:59:"));
+
+        // the countdown ends while another screen is open: home shows the coins ready on return
+        click(activity, R.id.fragment_home_btn_analysis_list);
+        waitForView(activity, R.id.fragment_fortune_analysis_list_listview);
+        server.advanceClock(3600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3601));
+        activity.onBackPressed();
+        waitForView(activity, R.id.fragment_home_btn_look_fortune);
+        assertEquals("5 " + activity.getString(R.string.free_coins_completed),
+                text(activity, R.id.fragment_home_btn_free_coins_body_text));
+
+        // a claim the server fails on says so
+        server.setSetting("free_coins", "none");
+        click(activity, R.id.fragment_home_btn_free_coins);
+        waitForDialog(activity, R.string.error_user);
+        assertFalse(dialogShown(R.string.loading));
     }
 }

@@ -1,6 +1,8 @@
 package co.elronix.elfalibak;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +22,7 @@ import android.widget.EditText;
 
 import co.elronix.elfalibak.activities.MainActivity;
 import co.elronix.elfalibak.preferences.UserPreferences;
+import co.elronix.elfalibak.util.AppHelper;
 
 import java.io.File;
 
@@ -27,6 +30,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 public class SendFortuneTest extends AppTestCase {
@@ -132,7 +136,12 @@ public class SendFortuneTest extends AppTestCase {
         click(activity, R.id.fragment_look_fortune_btn_send);
         waitForDialog(activity, R.string.error_upload);
         closeDialog();
+        assertFalse(dialogShown(R.string.fortune_send_message));
         server.setSetting("max_upload_bytes", 2000000);
+
+        // a picture that can no longer be read is not saved (decoding fails as on a device)
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        assertNull(AppHelper.getInstance().saveImage(new File("no-such-picture.jpg").getAbsolutePath()));
 
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();

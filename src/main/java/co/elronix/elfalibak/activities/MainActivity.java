@@ -49,6 +49,7 @@ public class MainActivity extends c_2
     private AlarmScheduler alarmScheduler;
     private Dialog loadingDialog;
     private FragmentFactory fragmentFactory;
+    private CountDownTimer countDownTimer;
 
     /**
      * Holds only names. Back rebuilds screens with createFragment(name), so an id given through
@@ -99,7 +100,11 @@ public class MainActivity extends c_2
 
         // remainingTime is in seconds and ticks come every second. Example: 3725 s displays
         // "01:02:05". Hours wrap at 24, and remainingTime * 1000 overflows int above 2147483.
-        CountDownTimer countDownTimer = new CountDownTimer((remainingTime * 1000), 1000) {
+        // A timer started by an earlier call is cancelled first.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer((remainingTime * 1000), 1000) {
             @Override
             public void onTick(long timeRemaining) {
 
@@ -133,8 +138,9 @@ public class MainActivity extends c_2
 
             @Override
             public void onFinish() {
+                // Kept while no home screen is shown: onEnabledChanged shows it on return.
+                freeCoinsAvailable = true;
                 if (visible) {
-                    freeCoinsAvailable = true;
                     if (currentFragment instanceof HomeFragment) {
                         ((HomeFragment) currentFragment).updateFreeCoins(
                                 true, getString(R.string.free_coins_time_completed));
@@ -143,9 +149,6 @@ public class MainActivity extends c_2
             }
         };
 
-        // Each call builds a new timer, so this cancel affects only that new timer and not ones
-        // started by earlier calls.
-        countDownTimer.cancel();
         countDownTimer.start();
     }
 
@@ -227,13 +230,13 @@ public class MainActivity extends c_2
 
             boolean error;
             try {
-                Logger.logMessage("Remaining Time Response : " + jsonObject.toString());
+                Logger.logMessage("Remaining Time Response : " + jsonObject);
                 if (jsonObject == null) {
-                    DialogFactory.createInformationDialog(MainActivity.this, getString(R.string.error_user), dismissListener);
+                    DialogFactory.createInformationDialog(MainActivity.this, getString(R.string.error_user), dismissListener).show();
                 } else {
                     error = jsonObject.getBoolean("error");
                     if (error) {
-                        DialogFactory.createInformationDialog(MainActivity.this, getString(R.string.error_user), dismissListener);
+                        DialogFactory.createInformationDialog(MainActivity.this, getString(R.string.error_user), dismissListener).show();
                     } else {
                         // "TRANSACTION_FREE_COINS_RESUME" restarts the countdown and alarm with
                         // "time", "TRANSACTION_FREE_COINS_COMPLETE" marks coins available, and any
@@ -257,7 +260,7 @@ public class MainActivity extends c_2
                                 ((HomeFragment) currentFragment).updateFreeCoins(true, getString(R.string.free_coins_time_completed));
                             }
                         } else {
-                            DialogFactory.createInformationDialog(MainActivity.this, getString(R.string.error_user), dismissListener);
+                            DialogFactory.createInformationDialog(MainActivity.this, getString(R.string.error_user), dismissListener).show();
                         }
                     }
                 }
@@ -272,24 +275,23 @@ public class MainActivity extends c_2
         public void onResponse(JSONObject jsonObject) {
 
             boolean error;
+            // The loading dialog shown by onCancelled closes on every answer.
+            if ((loadingDialog != null) && (loadingDialog.isShowing())) {
+                loadingDialog.dismiss();
+            }
             try {
 
-                Logger.logMessage("Free Coins Complete Response : " + jsonObject.toString());
+                Logger.logMessage("Free Coins Complete Response : " + jsonObject);
 
                 if (jsonObject == null) {
-                    DialogFactory.createInformationDialog(MainActivity.this, getString(R.string.error_user), dismissListener);
+                    DialogFactory.createInformationDialog(MainActivity.this, getString(R.string.error_user), dismissListener).show();
                 } else {
                     error = jsonObject.getBoolean("error");
                     if (error) {
-                        DialogFactory.createInformationDialog(MainActivity.this, getString(R.string.error_user), dismissListener);
+                        DialogFactory.createInformationDialog(MainActivity.this, getString(R.string.error_user), dismissListener).show();
                     } else {
-                        // Only "SUCCESSFULL" is acted on; any other value leaves the loading
-                        // dialog shown by onCancelled open.
+                        // Only "SUCCESSFULL" is acted on.
                         if (jsonObject.getString("data").equals("SUCCESSFULL")) {
-                            if ((loadingDialog != null) && (loadingDialog.isShowing())) {
-                                loadingDialog.dismiss();
-                            }
-
                             if (visible) {
                                 ((HomeFragment) currentFragment).refreshTime();
                             }
@@ -407,8 +409,7 @@ public class MainActivity extends c_2
     public void onCancelled() {
 
         try {
-            // The loading dialog is shown before the request and dismissed only by a "SUCCESSFULL"
-            // response.
+            // The loading dialog is shown before the request and dismissed by its answer.
             if ((loadingDialog != null) && (!loadingDialog.isShowing())) {
                 loadingDialog.show();
             }
@@ -447,6 +448,14 @@ public class MainActivity extends c_2
             pushFragment(currentFragment);
         } else {
             showLogoutDialog();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
     }
 

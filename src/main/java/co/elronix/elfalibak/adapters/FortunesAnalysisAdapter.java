@@ -57,9 +57,8 @@ public class FortunesAnalysisAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     private String formatRemainingTime(int time) {
 
-        // Treats time as seconds and shows whole minutes modulo 60, so hours are dropped: 3725
-        // becomes 3725000 / 60000 = 62, and 62 % 60 = 2. time * 1000 overflows int above 2147483.
-        String amount = String.valueOf(time * 1000 / 60000 % 60);
+        // Treats time as seconds and shows whole minutes: 3725 becomes 62.
+        String amount = String.valueOf(time / 60);
         return context.getString(R.string.remaining_time_about) + " "
                 + amount + " " + context.getString(R.string.remaining_time_minute);
     }

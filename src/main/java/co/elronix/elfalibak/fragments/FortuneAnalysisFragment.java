@@ -182,6 +182,8 @@ public class FortuneAnalysisFragment extends BaseFragment {
                     }
                 } catch (Exception ex) {
                     Logger.logMessage("Sponsor Error : " + ex.toString());
+                    // An answer that can't be read fails the lookup like no answer
+                    onResponse(null);
                 }
             }
         }

@@ -120,6 +120,7 @@ public class LoginFragment extends BaseFragment implements
                                     } catch (Exception e) {
                                         Logger.logError(e);
                                         e.printStackTrace();
+                                        showDialog(createMessageDialog(j(), j().getString(R.string.error_response)));
                                     } finally {
                                         m.a().b();
                                     }

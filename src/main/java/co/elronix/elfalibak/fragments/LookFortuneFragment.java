@@ -64,6 +64,7 @@ public class LookFortuneFragment extends BaseFragment implements com.c.a.g.a_2 {
             if (response != null) {
                 try {
                     if (response.getBoolean("error")) {
+                        hideDialog(loadingDialog);
                         showDialog(createMessageDialog(j(), a(R.string.error_upload)));
                     } else {
                         String fileName = response.getString("data");
@@ -80,6 +81,9 @@ public class LookFortuneFragment extends BaseFragment implements com.c.a.g.a_2 {
                 } catch (Exception e) {
                     Logger.logMessage("Send Image Upload Error : " + e.toString());
                 }
+            } else {
+                hideDialog(loadingDialog);
+                showDialog(createMessageDialog(j(), a(R.string.error_upload)));
             }
         }
     };
@@ -119,6 +123,9 @@ public class LookFortuneFragment extends BaseFragment implements com.c.a.g.a_2 {
                 } catch (Exception e) {
                     Logger.logMessage("Send Fortune Error : " + e.toString());
                 }
+            } else {
+                hideDialog(loadingDialog);
+                showDialog(createMessageDialog(j(), a(R.string.error_response)));
             }
         }
     };
@@ -234,6 +241,8 @@ public class LookFortuneFragment extends BaseFragment implements com.c.a.g.a_2 {
                             applicationService.uploadFile(file, uploadCallback);
                         } catch (Exception e) {
                             Logger.logMessage("Fortune Send Error : " + e.toString());
+                            hideDialog(loadingDialog);
+                            showDialog(createMessageDialog(j(), a(R.string.error_upload)));
                         }
                     } else {
                         showDialog(createMessageDialog(j(), a(R.string.error_network)));
@@ -359,6 +368,11 @@ public class LookFortuneFragment extends BaseFragment implements com.c.a.g.a_2 {
     public void b(String path) {
         showDialog(errorDialog);
         FortuneImage fortuneImage = AppHelper.getInstance().saveImage(path);
+        // The picture could not be saved: the form keeps its earlier one
+        if (fortuneImage == null) {
+            hideDialog(errorDialog);
+            return;
+        }
 
         pictureView.setImageBitmap(fortuneImage.getBitmap());
 

@@ -84,14 +84,17 @@ public class SplashFragment extends BaseFragment implements ResponseListener{
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
-                        // A null or error reply only skips storing the settings, and the login
-                        // decision below still runs. Only the first element of data is read; if it
-                        // is missing, the exception is caught below and no navigation happens.
-                        if (response != null && !response.getBoolean("error")) {
-                            JSONArray dataArray = response.getJSONArray("data");
-                            appPrefs.setBanner(dataArray.getJSONObject(0).getString("banner_path"));
-                            appPrefs.setFortuneAmount(dataArray.getJSONObject(0).getString("fortune_amount"));
-                            appPrefs.setFreeCoins(dataArray.getJSONObject(0).getString("free_coins"));
+                        // A null, error or unreadable reply only skips storing the settings, and
+                        // the login decision below still runs. Only the first element of data is read.
+                        try {
+                            if (response != null && !response.getBoolean("error")) {
+                                JSONArray dataArray = response.getJSONArray("data");
+                                appPrefs.setBanner(dataArray.getJSONObject(0).getString("banner_path"));
+                                appPrefs.setFortuneAmount(dataArray.getJSONObject(0).getString("fortune_amount"));
+                                appPrefs.setFreeCoins(dataArray.getJSONObject(0).getString("free_coins"));
+                            }
+                        } catch (JSONException e) {
+                            Logger.logMessage("Settings Error : " + e.toString());
                         }
 
                         // Any empty stored value sends the user to login without contacting the

@@ -125,8 +125,9 @@ public class BaseFortuneAnalysisService extends IntentService
                 intent.putExtra("is_read_analysis", true);
                 intent.putExtra("fortune_id", fortuneId);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                // With FLAG_ONE_SHOT, the pending intent can be sent only once.
-                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+                // With FLAG_ONE_SHOT, the pending intent can be sent only once. The fortune id as
+                // request code keeps it apart from the other notifications' intents for the app.
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, fortuneId, intent, PendingIntent.FLAG_ONE_SHOT);
 
                 Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 

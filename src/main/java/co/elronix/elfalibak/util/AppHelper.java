@@ -11,8 +11,9 @@ import co.elronix.elfalibak.model.FortuneImage;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.security.MessageDigest;
-import java.util.Random;
+import java.util.UUID;
 
 public class AppHelper {
     private static volatile AppHelper instance = null;
@@ -90,25 +91,32 @@ public class AppHelper {
         return isAnyEmpty;
     }
 
+    /**
+     * Null when the picture at path can't be read or the scaled copy can't be written.
+     */
     public FortuneImage saveImage(String path) {
         String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
         File folder = new File(extStorageDirectory + "/ElFaliBak");
         folder.mkdirs();
-        File file = new File(folder, "Image-" + new Random().nextInt(10000) + ".jpg");
+        File file = new File(folder, "Image-" + UUID.randomUUID() + ".jpg");
         if (file.exists()) {
             file.delete();
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
 
         Bitmap bp = BitmapFactory.decodeFile(path, options);
+        if (bp == null) {
+            return null;
+        }
         bp = Bitmap.createScaledBitmap(bp, 400, 300, true);
-        try {
-            FileOutputStream out = new FileOutputStream(file);
-            bp.compress(Bitmap.CompressFormat.JPEG, 50, out);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            if (!bp.compress(Bitmap.CompressFormat.JPEG, 50, out)) {
+                throw new IOException("The picture could not be written");
+            }
             out.flush();
-            out.close();
         } catch (Exception e) {
             Logger.logMessage("Image Save Error : " + e.toString());
+            return null;
         }
         FortuneImage fortuneImage = new FortuneImage();
         fortuneImage.setPath(file.getAbsolutePath());
