@@ -1,11 +1,13 @@
 package co.elronix.elfalibak.api;
 
-import b.aa;
-import b.ac;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import co.elronix.elfalibak.util.Logger;
 
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,19 +34,19 @@ public class AccountApi extends BaseApi {
 
         send_json.put("token_id", token_id);
 
-        aa client_service = aa.a(jsonMediaType(), send_json.toString());
+        RequestBody client_service = RequestBody.create(jsonMediaType(), send_json.toString());
 
         service
                 .getCoins(client_service)
-                .a(new d.d_2<ac>() {
+                .enqueue(new Callback<ResponseBody>() {
 
                     @Override
-                    public void a(d.b_2<ac> call, l<ac> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         // Any exception in this block, including one thrown by the listener
                         // itself, lands in the catch, so the listener can then be called a second
                         // time with null.
                         try {
-                            JSONObject return_object = new JSONObject(response.a().g());
+                            JSONObject return_object = new JSONObject(response.body().string());
 
                             if (listener != null)
                                 listener.onResponse(return_object);
@@ -61,7 +63,7 @@ public class AccountApi extends BaseApi {
                     // On a transport failure the listener is told first and the log follows; the
                     // Throwable is wrapped only to format it.
                     @Override
-                    public void a(d.b_2<ac> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                         if (listener != null)
                             listener.onResponse(null);
@@ -81,13 +83,13 @@ public class AccountApi extends BaseApi {
         sendFcm.put("token_id", tokenId);
         sendFcm.put("fcm_key", fcm_key);
 
-        aa client_service = aa.a(jsonMediaType(), sendFcm.toString());
+        RequestBody client_service = RequestBody.create(jsonMediaType(), sendFcm.toString());
 
-        service.updateFcmToken(client_service).a(new d.d_2<ac>() {
+        service.updateFcmToken(client_service).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(d.b_2<ac> call, l<ac> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    JSONObject return_object = new JSONObject(response.a().g());
+                    JSONObject return_object = new JSONObject(response.body().string());
                     deliverResponse(return_object);
                 } catch (Exception e) {
 
@@ -97,7 +99,7 @@ public class AccountApi extends BaseApi {
             }
 
             @Override
-            public void a(d.b_2<ac> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 deliverResponse(null);
                 Logger.logMessage("Send Fcm : " + new Exception(t).toString());
             }
@@ -117,17 +119,17 @@ public class AccountApi extends BaseApi {
         authenticate_json.put("login_type", login_type);
         authenticate_json.put("language_name", language_name);
 
-        aa send_service = aa.a(jsonMediaType(), authenticate_json.toString());
+        RequestBody send_service = RequestBody.create(jsonMediaType(), authenticate_json.toString());
 
         service
                 .login(send_service)
-                .a(new d.d_2<ac>() {
+                .enqueue(new Callback<ResponseBody>() {
                     // As in the other requests, a reply that does not parse is reported as null,
                     // the same as a network failure.
                     @Override
-                    public void a(d.b_2<ac> call, l<ac> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
-                            JSONObject return_object = new JSONObject(response.a().g());
+                            JSONObject return_object = new JSONObject(response.body().string());
 
                             deliverResponse(return_object);
 
@@ -138,7 +140,7 @@ public class AccountApi extends BaseApi {
                     }
 
                     @Override
-                    public void a(d.b_2<ac> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
                         deliverResponse(null);
 
                         Logger.logMessage("Login : " + new Exception(t).toString());
@@ -156,16 +158,16 @@ public class AccountApi extends BaseApi {
 
         send_json.put("token_id", token_id);
 
-        aa client_service = aa.a(jsonMediaType(), send_json.toString());
+        RequestBody client_service = RequestBody.create(jsonMediaType(), send_json.toString());
 
         service
                 .claimFreeCoins(client_service)
-                .a(new d.d_2<ac>() {
+                .enqueue(new Callback<ResponseBody>() {
 
                     @Override
-                    public void a(d.b_2<ac> call, l<ac> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
-                            JSONObject return_object = new JSONObject(response.a().g());
+                            JSONObject return_object = new JSONObject(response.body().string());
 
                             if (listener != null)
                                 listener.onResponse(return_object);
@@ -180,7 +182,7 @@ public class AccountApi extends BaseApi {
                     }
 
                     @Override
-                    public void a(d.b_2<ac> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                         if (listener != null)
                             listener.onResponse(null);
@@ -200,16 +202,16 @@ public class AccountApi extends BaseApi {
 
         send_json.put("token_id", token_id);
 
-        aa client_service = aa.a(jsonMediaType(), send_json.toString());
+        RequestBody client_service = RequestBody.create(jsonMediaType(), send_json.toString());
 
         service
                 .completeFreeCoins(client_service)
-                .a(new d.d_2<ac>() {
+                .enqueue(new Callback<ResponseBody>() {
 
                     @Override
-                    public void a(d.b_2<ac> call, l<ac> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
-                            JSONObject return_object = new JSONObject(response.a().g());
+                            JSONObject return_object = new JSONObject(response.body().string());
 
                             if (listener != null)
                                 listener.onResponse(return_object);
@@ -224,7 +226,7 @@ public class AccountApi extends BaseApi {
                     }
 
                     @Override
-                    public void a(d.b_2<ac> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                         if (listener != null)
                             listener.onResponse(null);

@@ -1,12 +1,14 @@
 package co.elronix.elfalibak.api;
 
-import b.aa;
-import b.ac;
-import b.v;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import d.b.l;
-import d.b.o;
-import d.b.q;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
 
 /**
  * Each endpoint takes one request body and returns the raw reply, which the Api classes parse as
@@ -17,63 +19,63 @@ public interface ApiService {
      * This is the only multipart endpoint. Its part is built in ApplicationApi.uploadFile rather
      * than as a JSON body.
      */
-    @o(a = "application/upload")
-    @l
-    d.b_2<ac> uploadFile(@q v.b_2 file);
+    @POST("application/upload")
+    @Multipart
+    Call<ResponseBody> uploadFile(@Part MultipartBody.Part file);
 
     /**
      * The only endpoint called without a token_id in its body.
      */
-    @o(a = "application/data")
-    d.b_2<ac> getApplicationData(@d.b.a_2 aa body);
+    @POST("application/data")
+    Call<ResponseBody> getApplicationData(@Body RequestBody body);
 
-    @o(a = "application/sponsor/data")
-    d.b_2<ac> getSponsorData(@d.b.a_2 aa body);
+    @POST("application/sponsor/data")
+    Call<ResponseBody> getSponsorData(@Body RequestBody body);
 
-    @o(a = "application/sponsor/click")
-    d.b_2<ac> clickSponsor(@d.b.a_2 aa body);
-
-    /**** USER API ****/
-    @o(a = "users/login")
-    d.b_2<ac> login(@d.b.a_2 aa body);
+    @POST("application/sponsor/click")
+    Call<ResponseBody> clickSponsor(@Body RequestBody body);
 
     /**** USER API ****/
-    @o(a = "users/fcm")
-    d.b_2<ac> updateFcmToken(@d.b.a_2 aa body);
+    @POST("users/login")
+    Call<ResponseBody> login(@Body RequestBody body);
 
     /**** USER API ****/
-    @o(a = "users/coins/get")
-    d.b_2<ac> getCoins(@d.b.a_2 aa body);
+    @POST("users/fcm")
+    Call<ResponseBody> updateFcmToken(@Body RequestBody body);
 
     /**** USER API ****/
-    @o(a = "users/coins/free")
-    d.b_2<ac> claimFreeCoins(@d.b.a_2 aa body);
+    @POST("users/coins/get")
+    Call<ResponseBody> getCoins(@Body RequestBody body);
 
     /**** USER API ****/
-    @o(a = "users/coins/free/complete")
-    d.b_2<ac> completeFreeCoins(@d.b.a_2 aa body);
+    @POST("users/coins/free")
+    Call<ResponseBody> claimFreeCoins(@Body RequestBody body);
+
+    /**** USER API ****/
+    @POST("users/coins/free/complete")
+    Call<ResponseBody> completeFreeCoins(@Body RequestBody body);
 
     /**** FORTUNE API ****/
-    @o(a = "fortune/analysis/list")
-    d.b_2<ac> listFortuneAnalysis(@d.b.a_2 aa body);
+    @POST("fortune/analysis/list")
+    Call<ResponseBody> listFortuneAnalysis(@Body RequestBody body);
 
     /**** FORTUNE API ****/
-    @o(a = "fortune/analysis/read")
-    d.b_2<ac> readFortuneAnalysis(@d.b.a_2 aa body);
+    @POST("fortune/analysis/read")
+    Call<ResponseBody> readFortuneAnalysis(@Body RequestBody body);
 
     /**** FORTUNE API ****/
-    @o(a = "fortune/analysis/send")
-    d.b_2<ac> sendFortuneAnalysis(@d.b.a_2 aa body);
+    @POST("fortune/analysis/send")
+    Call<ResponseBody> sendFortuneAnalysis(@Body RequestBody body);
 
     /**** FORTUNE API ****/
-    @o(a = "fortune/analysis/complete")
-    d.b_2<ac> completeFortuneAnalysis(@d.b.a_2 aa body);
+    @POST("fortune/analysis/complete")
+    Call<ResponseBody> completeFortuneAnalysis(@Body RequestBody body);
 
     /**** PRODUCT API ****/
-    @o(a = "product/list")
-    d.b_2<ac> listProducts(@d.b.a_2 aa body);
+    @POST("product/list")
+    Call<ResponseBody> listProducts(@Body RequestBody body);
 
     /**** PRODUCT API ****/
-    @o(a = "product/buy/android")
-    d.b_2<ac> buyProduct(@d.b.a_2 aa body);
+    @POST("product/buy/android")
+    Call<ResponseBody> buyProduct(@Body RequestBody body);
 }

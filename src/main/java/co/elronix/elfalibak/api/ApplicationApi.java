@@ -1,11 +1,13 @@
 package co.elronix.elfalibak.api;
 
-import b.aa;
-import b.ac;
-import b.u;
-import b.v;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 
@@ -33,14 +35,14 @@ public class ApplicationApi extends BaseApi{
     public void getApplicationData(final ResponseListener listener) {
         final JSONObject json_data = new JSONObject();
 
-        aa reqBody = aa.a(jsonMediaType(), json_data.toString());
-        this.api.getApplicationData(reqBody).a(new d.d_2<ac>() {
+        RequestBody reqBody = RequestBody.create(jsonMediaType(), json_data.toString());
+        this.api.getApplicationData(reqBody).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(d.b_2<ac> call, l<ac> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Any failure to read or parse the reply, including a non-JSON body, reaches the
                 // listener as null. Listeners must handle null as well as the error flag.
                 try {
-                    JSONObject json = new JSONObject(response.a().g());
+                    JSONObject json = new JSONObject(response.body().string());
 
                     if (listener != null) {
                         listener.onResponse(json);
@@ -53,7 +55,7 @@ public class ApplicationApi extends BaseApi{
             }
 
             @Override
-            public void a(d.b_2<ac> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 if (listener != null)
                     listener.onResponse(null);
                 Logger.logMessage("Fortune Analysis List Error : " + new Exception(t).toString());
@@ -66,18 +68,18 @@ public class ApplicationApi extends BaseApi{
      */
     public void uploadFile(File image,final ResponseListener listener) {
         //CREATE RequestBody
-        aa requestFile = aa.a(u.a("multipart/form-data"), image);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), image);
 
         // MultipartBody.Part is used to send also the actual filename
-        v.b_2 body = v.b_2.a("file", image.getName(), requestFile);
+        MultipartBody.Part body = MultipartBody.Part.createFormData("file", image.getName(), requestFile);
 
         // Call api method for upload
-        this.api.uploadFile(body).a(new d.d_2<ac>() {
+        this.api.uploadFile(body).enqueue(new Callback<ResponseBody>() {
             // Same contract as the other calls: parsed JSON on success, null on any failure.
             @Override
-            public void a(d.b_2<ac> call, l<ac> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    JSONObject json = new JSONObject(response.a().g());
+                    JSONObject json = new JSONObject(response.body().string());
 
                     if (listener != null) {
                         listener.onResponse(json);
@@ -90,7 +92,7 @@ public class ApplicationApi extends BaseApi{
             }
 
             @Override
-            public void a(d.b_2<ac> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 if (listener != null)
                     listener.onResponse(null);
                 Logger.logMessage("Fortune Analysis List Error : " + new Exception(t).toString());
@@ -105,12 +107,12 @@ public class ApplicationApi extends BaseApi{
         final JSONObject json_data = new JSONObject();
         json_data.put("token_id", token_id);
 
-        aa reqBody = aa.a(jsonMediaType(), json_data.toString());
-        this.api.getSponsorData(reqBody).a(new d.d_2<ac>() {
+        RequestBody reqBody = RequestBody.create(jsonMediaType(), json_data.toString());
+        this.api.getSponsorData(reqBody).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(d.b_2<ac> call, l<ac> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    JSONObject json = new JSONObject(response.a().g());
+                    JSONObject json = new JSONObject(response.body().string());
 
                     if (listener != null) {
                         listener.onResponse(json);
@@ -123,7 +125,7 @@ public class ApplicationApi extends BaseApi{
             }
 
             @Override
-            public void a(d.b_2<ac> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 if (listener != null)
                     listener.onResponse(null);
                 Logger.logMessage("Fortune Analysis List Error : " + new Exception(t).toString());
@@ -140,12 +142,12 @@ public class ApplicationApi extends BaseApi{
         json_data.put("token_id", token_id);
         json_data.put("ad_id", ad_id);
 
-        aa reqBody = aa.a(jsonMediaType(), json_data.toString());
-        this.api.clickSponsor(reqBody).a(new d.d_2<ac>() {
+        RequestBody reqBody = RequestBody.create(jsonMediaType(), json_data.toString());
+        this.api.clickSponsor(reqBody).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(d.b_2<ac> call, l<ac> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    JSONObject json = new JSONObject(response.a().g());
+                    JSONObject json = new JSONObject(response.body().string());
 
                     if (listener != null) {
                         listener.onResponse(json);
@@ -158,7 +160,7 @@ public class ApplicationApi extends BaseApi{
             }
 
             @Override
-            public void a(d.b_2<ac> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 if (listener != null)
                     listener.onResponse(null);
                 Logger.logMessage("Fortune Analysis List Error : " + new Exception(t).toString());

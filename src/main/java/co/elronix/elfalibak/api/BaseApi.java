@@ -4,9 +4,10 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import b.u;
+import okhttp3.MediaType;
 
-import d.m;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import org.json.JSONObject;
 
@@ -16,26 +17,26 @@ public abstract class BaseApi {
      * Shared by all subclasses and built on first use, so every ApiService comes from the same
      * client.
      */
-    private static m client = null;
+    private static Retrofit client = null;
     private ResponseListener listener;
 
     public BaseApi(ResponseListener listener) {
         this.listener = listener;
     }
 
-    private m getClient() {
+    private Retrofit getClient() {
         if (client == null) {
-            client = new m.a_2()
-                    .a("https://service.example:8443/api/")
-                    .a(d.a.a.a_2.a())
-                    .a();
+            client = new Retrofit.Builder()
+                    .baseUrl("https://service.example:8443/api/")
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
         }
 
         return client;
     }
 
     public ApiService createService() {
-        return getClient().a(ApiService.class);
+        return getClient().create(ApiService.class);
     }
 
     /**
@@ -59,7 +60,7 @@ public abstract class BaseApi {
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }
 
-    public u jsonMediaType() {
-        return u.a("application/json; charset=utf-8");
+    public MediaType jsonMediaType() {
+        return MediaType.parse("application/json; charset=utf-8");
     }
 }

@@ -1,9 +1,11 @@
 package co.elronix.elfalibak.api;
 
-import b.aa;
-import b.ac;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,12 +32,12 @@ public class FortuneApi extends BaseApi {
         final JSONObject json_data = new JSONObject();
         json_data.put("token_id", token_id);
 
-        aa reqBody = aa.a(jsonMediaType(), json_data.toString());
-        this.api.listFortuneAnalysis(reqBody).a(new d.d_2<ac>() {
+        RequestBody reqBody = RequestBody.create(jsonMediaType(), json_data.toString());
+        this.api.listFortuneAnalysis(reqBody).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(d.b_2<ac> call, l<ac> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    JSONObject json = new JSONObject(response.a().g());
+                    JSONObject json = new JSONObject(response.body().string());
 
                     if (listener != null) {
                         listener.onResponse(json);
@@ -48,7 +50,7 @@ public class FortuneApi extends BaseApi {
             }
 
             @Override
-            public void a(d.b_2<ac> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 if (listener != null)
                     listener.onResponse(null);
                 Logger.logMessage("Fortune Analysis List Error : " + new Exception(t).toString());
@@ -65,12 +67,12 @@ public class FortuneApi extends BaseApi {
         json_data.put("token_id", token_id);
         json_data.put("fortune_id", fortune_id);
 
-        aa reqBody = aa.a(jsonMediaType(), json_data.toString());
-        this.api.readFortuneAnalysis(reqBody).a(new d.d_2<ac>() {
+        RequestBody reqBody = RequestBody.create(jsonMediaType(), json_data.toString());
+        this.api.readFortuneAnalysis(reqBody).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(d.b_2<ac> call, l<ac> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    JSONObject json = new JSONObject(response.a().g());
+                    JSONObject json = new JSONObject(response.body().string());
 
                     if (listener != null) {
                         listener.onResponse(json);
@@ -83,7 +85,7 @@ public class FortuneApi extends BaseApi {
             }
 
             @Override
-            public void a(d.b_2<ac> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 if (listener != null)
                     listener.onResponse(null);
                 Logger.logMessage("Fortune Analysis Error : " + new Exception(t).toString());
@@ -104,12 +106,12 @@ public class FortuneApi extends BaseApi {
         json_data.put("person_relationship", person_relationship);
         json_data.put("person_image", person_image);
 
-        aa reqBody = aa.a(jsonMediaType(), json_data.toString());
-        this.api.sendFortuneAnalysis(reqBody).a(new d.d_2<ac>() {
+        RequestBody reqBody = RequestBody.create(jsonMediaType(), json_data.toString());
+        this.api.sendFortuneAnalysis(reqBody).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(d.b_2<ac> call, l<ac> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    JSONObject json = new JSONObject(response.a().g());
+                    JSONObject json = new JSONObject(response.body().string());
 
                     if (listener != null) {
                         listener.onResponse(json);
@@ -122,7 +124,7 @@ public class FortuneApi extends BaseApi {
             }
 
             @Override
-            public void a(d.b_2<ac> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 if (listener != null)
                     listener.onResponse(null);
                 Logger.logMessage("Fortune Analysis List Error : " + new Exception(t).toString());
@@ -137,12 +139,12 @@ public class FortuneApi extends BaseApi {
         final JSONObject json_data = new JSONObject();
         json_data.put("token_id", token_id);
 
-        aa reqBody = aa.a(jsonMediaType(), json_data.toString());
-        this.api.completeFortuneAnalysis(reqBody).a(new d.d_2<ac>() {
+        RequestBody reqBody = RequestBody.create(jsonMediaType(), json_data.toString());
+        this.api.completeFortuneAnalysis(reqBody).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(d.b_2<ac> call, l<ac> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    JSONObject json = new JSONObject(response.a().g());
+                    JSONObject json = new JSONObject(response.body().string());
 
                     if (listener != null) {
                         listener.onResponse(json);
@@ -155,7 +157,7 @@ public class FortuneApi extends BaseApi {
             }
 
             @Override
-            public void a(d.b_2<ac> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 if (listener != null)
                     listener.onResponse(null);
                 Logger.logMessage("Fortune Analysis List Error : " + new Exception(t).toString());

@@ -1,9 +1,11 @@
 package co.elronix.elfalibak.api;
 
-import b.aa;
-import b.ac;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,12 +32,12 @@ public class ProductApi extends BaseApi {
         final JSONObject json_data = new JSONObject();
         json_data.put("token_id", token_id);
 
-        aa reqBody = aa.a(jsonMediaType(), json_data.toString());
-        this.api.listProducts(reqBody).a(new d.d_2<ac>() {
+        RequestBody reqBody = RequestBody.create(jsonMediaType(), json_data.toString());
+        this.api.listProducts(reqBody).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(d.b_2<ac> call, l<ac> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    JSONObject json = new JSONObject(response.a().g());
+                    JSONObject json = new JSONObject(response.body().string());
 
                     if (listener != null) {
                         listener.onResponse(json);
@@ -48,7 +50,7 @@ public class ProductApi extends BaseApi {
             }
 
             @Override
-            public void a(d.b_2<ac> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 if (listener != null)
                     listener.onResponse(null);
                 Logger.logMessage("Product List : " + new Exception(t).toString());
@@ -68,14 +70,14 @@ public class ProductApi extends BaseApi {
         json_data.put("sales_token", sales_token);
         json_data.put("package_name", package_name);
 
-        aa reqBody = aa.a(jsonMediaType(), json_data.toString());
-        this.api.buyProduct(reqBody).a(new d.d_2<ac>() {
+        RequestBody reqBody = RequestBody.create(jsonMediaType(), json_data.toString());
+        this.api.buyProduct(reqBody).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(d.b_2<ac> call, l<ac> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // A reply that fails to parse is reported as null, the same as a transport
                 // failure. Listeners cannot tell the two apart.
                 try {
-                    JSONObject json = new JSONObject(response.a().g());
+                    JSONObject json = new JSONObject(response.body().string());
 
                     if (listener != null) {
                         listener.onResponse(json);
@@ -88,7 +90,7 @@ public class ProductApi extends BaseApi {
             }
 
             @Override
-            public void a(d.b_2<ac> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 if (listener != null)
                     listener.onResponse(null);
                 Logger.logMessage("Product Buy Error : " + new Exception(t).toString());
