@@ -11,7 +11,7 @@ import co.elronix.elfalibak.model.FortuneResult;
 import co.elronix.elfalibak.holders.FortuneCompleteViewHolder;
 import co.elronix.elfalibak.holders.FortuneResumeViewHolder;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -134,7 +134,7 @@ public class FortunesAnalysisAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             imageUrl = "https://fortunes.example:8443/images/fortunes/" + fortunes.get(position).getImageUrl();
 
-            t.a(context).a(imageUrl).a(((FortuneCompleteViewHolder) holder).userImage);
+            Picasso.with(context).load(imageUrl).into(((FortuneCompleteViewHolder) holder).userImage);
             ((FortuneCompleteViewHolder) holder).userName.setText(title);
             ((FortuneCompleteViewHolder) holder).fortuneText.setText(analysis + "...");
             ((FortuneCompleteViewHolder) holder).statusTitle.setText(status);
@@ -170,7 +170,7 @@ public class FortunesAnalysisAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             imageUrl = "https://fortunes.example:8443/images/fortunes/" + fortunes.get(position).getImageUrl();
 
-            t.a(context).a(imageUrl).a(((FortuneResumeViewHolder) holder).userImage);
+            Picasso.with(context).load(imageUrl).into(((FortuneResumeViewHolder) holder).userImage);
             ((FortuneResumeViewHolder) holder).userName.setText(title);
             ((FortuneResumeViewHolder) holder).fortuneText.setText(text);
             ((FortuneResumeViewHolder) holder).statusTitle.setText(status);

@@ -10,8 +10,8 @@ import co.elronix.elfalibak.R;
 import co.elronix.elfalibak.model.Product;
 import co.elronix.elfalibak.holders.ProductViewHolder;
 
-import com.b.a.m;
-import com.b.a.t;
+import com.squareup.picasso.LruCache;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -21,7 +21,7 @@ public class ProductAdapter extends RecyclerView.Adapter {
     private OnProductClickListener listener = null;
 
     private Context context;
-    private t imageLoader;
+    private Picasso imageLoader;
     private ArrayList<Product> products;
 
     public interface OnProductClickListener {
@@ -36,7 +36,7 @@ public class ProductAdapter extends RecyclerView.Adapter {
         // The (int) cast applies to maxMemory() before the division. Example: a 256 MB heap is
         // 262144 KB, giving a cache size of 26214.
         int chacheSize             = maxMemory/10;
-        this.imageLoader           = new t.a_2(this.context).a(new m(chacheSize)).a();
+        this.imageLoader           = new Picasso.Builder(this.context).memoryCache(new LruCache(chacheSize)).build();
     }
 
     @Override
@@ -63,7 +63,7 @@ public class ProductAdapter extends RecyclerView.Adapter {
     public void bindProduct(ProductViewHolder holder, final int position) {
 
         // Every row loads the same coins drawable.
-        imageLoader.a(R.drawable.coins).a(holder.image);
+        imageLoader.load(R.drawable.coins).into(holder.image);
         // Text fields read the item at holder.e(), while the click reports the position passed in
         // here.
         holder.title.setText(products.get(holder.e()).getTitle());

@@ -28,7 +28,7 @@ import co.elronix.elfalibak.util.DialogFactory;
 import co.elronix.elfalibak.util.Logger;
 import co.elronix.elfalibak.util.PermissionHelper;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.c_2;
 
@@ -199,7 +199,7 @@ public abstract class BaseFragment extends p {
         if (TextUtils.isEmpty(url)) {
             view.setImageResource(R.drawable.banner_placeholder);
         } else {
-            t.a(context).a(url).a(view);
+            Picasso.with(context).load(url).into(view);
         }
     }
 }

@@ -20,7 +20,7 @@ import co.elronix.elfalibak.preferences.UserPreferences;
 import co.elronix.elfalibak.util.AppHelper;
 import co.elronix.elfalibak.util.Logger;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.joooonho.SelectableRoundedImageView;
 
 import org.json.JSONObject;
@@ -101,9 +101,9 @@ public class FortuneAnalysisFragment extends BaseFragment {
                         JSONObject data = response.getJSONObject("data");
 
                         // Load fortune picture
-                        t.a(j())
-                                .a("https://fortunes.example:8443/images/fortunes/" + data.getString("fortune_picture"))
-                                .a(pictureView);
+                        Picasso.with(j())
+                                .load("https://fortunes.example:8443/images/fortunes/" + data.getString("fortune_picture"))
+                                .into(pictureView);
 
                         contentView.setText(data.getString("fortune_text"));
                     }
