@@ -6,7 +6,7 @@ package com.facebook.c;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
 
 import com.facebook.CallbackManagerImpl;
 import com.facebook.b;
@@ -50,7 +50,7 @@ public class m {
     }
 
     // logInWithReadPermissions: the host decides what the user shares, so permissions are not sent.
-    public void a(p fragment, Collection<String> permissions) {
+    public void a(Fragment fragment, Collection<String> permissions) {
         fragment.startActivityForResult(new Intent("com.facebook.LOGIN"), LOGIN_REQUEST_CODE);
     }
 

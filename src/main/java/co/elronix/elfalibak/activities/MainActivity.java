@@ -7,9 +7,9 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v4.b.p;
-import android.support.v4.b.z;
-import android.support.v7.app.c_2;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * Hosts one fragment at a time in activity_main_content. It keeps its own stack of screen names
  * and runs the free-coins countdown and alarm.
  */
-public class MainActivity extends c_2
+public class MainActivity extends AppCompatActivity
         implements DateSelectListener, NotificationListener, ActionListener {
 
     private AlarmScheduler alarmScheduler;
@@ -56,7 +56,7 @@ public class MainActivity extends c_2
      * onItemToggledAt is not restored.
      */
     private ArrayList<String> backStack = new ArrayList<>();
-    private p currentFragment = null;
+    private Fragment currentFragment = null;
     private boolean freeCoinsAvailable;
     private boolean visible     = false;
     private boolean firstLoad   = true;
@@ -66,7 +66,7 @@ public class MainActivity extends c_2
     private AccountApi apiService;
 
 
-    private void showFragment(p fragment, String name) {
+    private void showFragment(Fragment fragment, String name) {
 
         // Only non-empty names are recorded. pushFragment passes "", so screens shown through it
         // never join backStack.
@@ -74,16 +74,16 @@ public class MainActivity extends c_2
             backStack.add(name);
         }
 
-        z transaction = e().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         // The splash screen appears without the slide animations and in full screen; every other
         // screen clears those flags.
         if (!(fragment instanceof SplashFragment)) {
-            transaction.a(R.anim.slide_left_enter, R.anim.slide_left_exit,
+            transaction.setCustomAnimations(R.anim.slide_left_enter, R.anim.slide_left_exit,
                     R.anim.slide_right_enter, R.anim.slide_right_exit);
         }
 
-        transaction.a(R.id.activity_main_content, fragment).a();
+        transaction.replace(R.id.activity_main_content, fragment).commit();
 
         if (fragment instanceof SplashFragment) {
             setFullScreen(true);
@@ -92,7 +92,7 @@ public class MainActivity extends c_2
         }
     }
 
-    private void pushFragment(p fragment) {
+    private void pushFragment(Fragment fragment) {
         showFragment(fragment, "");
     }
 
@@ -424,7 +424,7 @@ public class MainActivity extends c_2
 
         super.onActivityResult(requestCode, resultCode, intent);
         // The result goes to whichever fragment is current when it arrives.
-        currentFragment.a(requestCode, resultCode, intent);
+        currentFragment.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
@@ -432,7 +432,7 @@ public class MainActivity extends c_2
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // PermissionHelper asks through the activity, so the answer goes on to the current fragment.
-        currentFragment.a(requestCode, permissions, grantResults);
+        currentFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

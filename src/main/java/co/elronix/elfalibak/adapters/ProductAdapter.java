@@ -64,17 +64,17 @@ public class ProductAdapter extends RecyclerView.Adapter {
 
         // Every row loads the same coins drawable.
         imageLoader.load(R.drawable.coins).into(holder.image);
-        // Text fields read the item at holder.e(), while the click reports the position passed in
+        // Text fields read the item at holder.getAdapterPosition(), while the click reports the position passed in
         // here.
-        holder.title.setText(products.get(holder.e()).getTitle());
+        holder.title.setText(products.get(holder.getAdapterPosition()).getTitle());
         // In Turkish locales the coins string follows the count; elsewhere a literal " Coins" is
         // appended after it as well.
         if (Locale.getDefault().getLanguage().equalsIgnoreCase("tr")) {
-            holder.coins.setText(products.get(holder.e()).getCoins() + " " + context.getString(R.string.coins));
+            holder.coins.setText(products.get(holder.getAdapterPosition()).getCoins() + " " + context.getString(R.string.coins));
         } else {
-            holder.coins.setText(products.get(holder.e()).getCoins() + " " + context.getString(R.string.coins) + " Coins");
+            holder.coins.setText(products.get(holder.getAdapterPosition()).getCoins() + " " + context.getString(R.string.coins) + " Coins");
         }
-        holder.buyButton.setText(products.get(holder.e()).getPrice());
+        holder.buyButton.setText(products.get(holder.getAdapterPosition()).getPrice());
 
         holder.buyButton.setOnClickListener(new View.OnClickListener() {
             @Override

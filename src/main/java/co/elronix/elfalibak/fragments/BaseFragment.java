@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,9 +38,9 @@ import org.json.JSONObject;
 
 /**
  * Common base of the screens: inflates getLayoutResId(), then runs initViews and loadData once the
- * view is in the activity, so views are found through j().findViewById.
+ * view is in the activity, so views are found through getActivity().findViewById.
  */
-public abstract class BaseFragment extends p {
+public abstract class BaseFragment extends Fragment {
 
     // The hosting activity, which opens the screens
     protected NotificationListener navigator;
@@ -55,19 +55,19 @@ public abstract class BaseFragment extends p {
     protected abstract void loadData();
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         navigator = (NotificationListener) context;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(getLayoutResId(), container, false);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initViews();
         loadData();
     }
@@ -86,7 +86,7 @@ public abstract class BaseFragment extends p {
 
     // The server knows the user by the stored token
     protected String getDeviceId() {
-        return new UserPreferences(j()).getTokenId();
+        return new UserPreferences(getActivity()).getTokenId();
     }
 
     protected void showDialog(Dialog dialog) {
@@ -159,7 +159,7 @@ public abstract class BaseFragment extends p {
     }
 
     protected void loadAdView(int adViewId) {
-        AdView adView = (AdView) j().findViewById(adViewId);
+        AdView adView = (AdView) getActivity().findViewById(adViewId);
         adView.a(new c_2.a_2().a());
     }
 
@@ -168,8 +168,8 @@ public abstract class BaseFragment extends p {
     }
 
     protected void setupHeader(boolean showBackground, boolean showCoins) {
-        backgroundImage = (ImageView) j().findViewById(R.id.header_background_image);
-        coinsText = (TextView) j().findViewById(R.id.header_coins_text);
+        backgroundImage = (ImageView) getActivity().findViewById(R.id.header_background_image);
+        coinsText = (TextView) getActivity().findViewById(R.id.header_coins_text);
 
         backgroundImage.setVisibility(showBackground ? View.VISIBLE : View.GONE);
         coinsText.setVisibility(showCoins ? View.VISIBLE : View.INVISIBLE);

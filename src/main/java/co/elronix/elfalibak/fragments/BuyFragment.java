@@ -39,7 +39,7 @@ public class BuyFragment extends BaseFragment implements ProductAdapter.OnProduc
             hideDialog(loadingDialog);
             try {
                 if (response == null || response.getBoolean("error")) {
-                    showDialog(createMessageDialog(j(), a(R.string.error_product_list)));
+                    showDialog(createMessageDialog(getActivity(), getString(R.string.error_product_list)));
                 } else {
                     JSONArray data = response.getJSONArray("data");
                     for (int i = 0; i < data.length(); i++) {
@@ -47,7 +47,7 @@ public class BuyFragment extends BaseFragment implements ProductAdapter.OnProduc
                         products.add(new Product(object.getString("product_id"), object.getString("title"),
                                 object.getInt("coins"), object.getString("price")));
                     }
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 }
             } catch (Exception e) {
                 Logger.logMessage("Product List Error : " + e.toString());
@@ -61,10 +61,10 @@ public class BuyFragment extends BaseFragment implements ProductAdapter.OnProduc
             hideDialog(loadingDialog);
             try {
                 if (response == null || response.getBoolean("error")) {
-                    showDialog(createMessageDialog(j(), a(R.string.error_product_buy)));
+                    showDialog(createMessageDialog(getActivity(), getString(R.string.error_product_buy)));
                 } else {
                     loadUserCoins();
-                    showDialog(createMessageDialog(j(), a(R.string.successfull_purchase)));
+                    showDialog(createMessageDialog(getActivity(), getString(R.string.successfull_purchase)));
                 }
             } catch (Exception e) {
                 Logger.logMessage("Product Buy Error : " + e.toString());
@@ -81,20 +81,20 @@ public class BuyFragment extends BaseFragment implements ProductAdapter.OnProduc
     protected void initViews() {
         setupHeader(true, true);
         loadUserCoins();
-        loadBanner(j(), backgroundImage, new AppPreferences(j()).getBanner());
+        loadBanner(getActivity(), backgroundImage, new AppPreferences(getActivity()).getBanner());
 
-        loadingDialog = createLoadingDialog(j());
+        loadingDialog = createLoadingDialog(getActivity());
         productService = (ProductApi) new ApiFactory().create("PRODUCT");
         billing = new PlayBilling();
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(j());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         products = new ArrayList<Product>();
-        adapter = new ProductAdapter(j(), products);
+        adapter = new ProductAdapter(getActivity(), products);
         adapter.setOnItemClickListener(this);
 
-        RecyclerView listView = (RecyclerView) j().findViewById(R.id.fragment_buy_listview);
+        RecyclerView listView = (RecyclerView) getActivity().findViewById(R.id.fragment_buy_listview);
         listView.setLayoutManager(layoutManager);
         listView.setAdapter(adapter);
     }
@@ -112,17 +112,17 @@ public class BuyFragment extends BaseFragment implements ProductAdapter.OnProduc
     @Override
     public void onItemClick(View v, int position) {
         final Product product = products.get(position);
-        billing.purchase(j(), product.getId(), new PlayBilling.PurchaseListener() {
+        billing.purchase(getActivity(), product.getId(), new PlayBilling.PurchaseListener() {
             @Override
             public void onPurchaseFinished(boolean paid, String orderId, String purchaseToken) {
                 if (!paid) {
-                    showDialog(createMessageDialog(j(), a(R.string.error_purchase)));
+                    showDialog(createMessageDialog(getActivity(), getString(R.string.error_purchase)));
                     return;
                 }
                 try {
                     showDialog(loadingDialog);
                     productService.buyProduct(getDeviceId(), product.getId(), orderId, purchaseToken,
-                            j().getPackageName(), buyCallback);
+                            getActivity().getPackageName(), buyCallback);
                 } catch (Exception e) {
                     Logger.logMessage("Product Buy Error : " + e.toString());
                 }
@@ -131,14 +131,14 @@ public class BuyFragment extends BaseFragment implements ProductAdapter.OnProduc
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         BaseApplication.getInstance().trackScreen("Buy Screen - Satın Alma Ekranı");
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
         adapter.clearListener();
     }
 }

@@ -3,7 +3,7 @@ package co.elronix.elfalibak.fragments;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.b.o;
+import android.support.v4.app.DialogFragment;
 import android.widget.DatePicker;
 
 import co.elronix.elfalibak.callbacks.DateSelectListener;
@@ -13,17 +13,17 @@ import java.util.Calendar;
 /**
  * Date picker whose chosen date goes to the activity (a DateSelectListener), month zero-based.
  */
-public class DatePickerFragment extends o implements DatePickerDialog.OnDateSetListener {
+public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         Calendar calendar = Calendar.getInstance();
-        return new DatePickerDialog(j(), this, calendar.get(Calendar.YEAR),
+        return new DatePickerDialog(getActivity(), this, calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
     }
 
     @Override
     public void onDateSet(DatePicker view, int year, int month, int day) {
-        ((DateSelectListener) j()).onDateSet(year, month, day);
+        ((DateSelectListener) getActivity()).onDateSet(year, month, day);
     }
 }

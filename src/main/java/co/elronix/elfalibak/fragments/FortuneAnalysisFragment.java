@@ -74,7 +74,7 @@ public class FortuneAnalysisFragment extends BaseFragment {
             // whose close opens the analysis list fragment.
             if (response == null) {
                 // Show information dialog
-                showDialog(createInformationDialog(j(), a(R.string.error_fortune), new DialogListener() {
+                showDialog(createInformationDialog(getActivity(), getString(R.string.error_fortune), new DialogListener() {
                     @Override
                     public void onDialogClosed(Dialog dialog) {
                         hideDialog(dialog);
@@ -86,7 +86,7 @@ public class FortuneAnalysisFragment extends BaseFragment {
 
                     if (response.getBoolean("error")) {
                         // Show information dialog
-                        showDialog(createInformationDialog(j(), a(R.string.error_fortune), new DialogListener() {
+                        showDialog(createInformationDialog(getActivity(), getString(R.string.error_fortune), new DialogListener() {
                             @Override
                             public void onDialogClosed(Dialog dialog) {
                                 hideDialog(dialog);
@@ -101,7 +101,7 @@ public class FortuneAnalysisFragment extends BaseFragment {
                         JSONObject data = response.getJSONObject("data");
 
                         // Load fortune picture
-                        Picasso.with(j())
+                        Picasso.with(getActivity())
                                 .load("https://fortunes.example:8443/images/fortunes/" + data.getString("fortune_picture"))
                                 .into(pictureView);
 
@@ -122,9 +122,9 @@ public class FortuneAnalysisFragment extends BaseFragment {
             public void onClick(View view) {
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
-                shareIntent.putExtra(Intent.EXTRA_TEXT, j().getString(R.string.share_message));
+                shareIntent.putExtra(Intent.EXTRA_TEXT, getActivity().getString(R.string.share_message));
                 shareIntent.setType("text/plain");
-                a(shareIntent);
+                startActivity(shareIntent);
             }
         });
     }
@@ -146,7 +146,7 @@ public class FortuneAnalysisFragment extends BaseFragment {
                 hideDialog(loadingDialog);
 
                 // Show information dailog
-                showDialog(createInformationDialog(j(), a(R.string.error_sponsor_ad), new DialogListener() {
+                showDialog(createInformationDialog(getActivity(), getString(R.string.error_sponsor_ad), new DialogListener() {
                     @Override
                     public void onDialogClosed(Dialog dialog) {
                         hideDialog(dialog);
@@ -161,7 +161,7 @@ public class FortuneAnalysisFragment extends BaseFragment {
                         hideDialog(loadingDialog);
 
                         // Show information dailog
-                        showDialog(createInformationDialog(j(), a(R.string.error_sponsor_ad), new DialogListener() {
+                        showDialog(createInformationDialog(getActivity(), getString(R.string.error_sponsor_ad), new DialogListener() {
                             @Override
                             public void onDialogClosed(Dialog dialog) {
                                 hideDialog(dialog);
@@ -207,11 +207,11 @@ public class FortuneAnalysisFragment extends BaseFragment {
             try {
                 if (response == null) {
                     // Show Information Dialog
-                    showDialog(createMessageDialog(j(), a(R.string.error_sponsor_ad)));
+                    showDialog(createMessageDialog(getActivity(), getString(R.string.error_sponsor_ad)));
                 } else {
                     if (response.getBoolean("error")) {
                         // Show Information Dialog
-                        showDialog(createMessageDialog(j(), a(R.string.error_sponsor_ad)));
+                        showDialog(createMessageDialog(getActivity(), getString(R.string.error_sponsor_ad)));
                     } else {
                         try {
 
@@ -220,10 +220,10 @@ public class FortuneAnalysisFragment extends BaseFragment {
                                     Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
                                     Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 
-                            a(playIntent);
+                            startActivity(playIntent);
 
                         } catch (ActivityNotFoundException ex) {
-                            a(new Intent(Intent.ACTION_VIEW,
+                            startActivity(new Intent(Intent.ACTION_VIEW,
                                     Uri.parse(adLink)));
                         }
                     }
@@ -260,10 +260,10 @@ public class FortuneAnalysisFragment extends BaseFragment {
                                     Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
                                     Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 
-                            a(playIntent);
+                            startActivity(playIntent);
 
                         } catch (ActivityNotFoundException ex) {
-                            a(new Intent(Intent.ACTION_VIEW,
+                            startActivity(new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("https://play.google.com/store/apps/details?id=YOUR_APP_ID")));
                         }
                     }
@@ -282,7 +282,7 @@ public class FortuneAnalysisFragment extends BaseFragment {
         FortuneAnalysisFragment f = new FortuneAnalysisFragment();
         Bundle b = new Bundle();
         b.putInt("fortune_id", fortuneId);
-        f.g(b);
+        f.setArguments(b);
 
         return f;
     }
@@ -305,8 +305,8 @@ public class FortuneAnalysisFragment extends BaseFragment {
     protected void initViews() {
 
         // With no arguments, fortuneId stays 0 and the request is sent with "0".
-        if (h() != null) {
-            fortuneId = h().getInt("fortune_id");
+        if (getArguments() != null) {
+            fortuneId = getArguments().getInt("fortune_id");
         }
 
         // Load ad view
@@ -320,10 +320,10 @@ public class FortuneAnalysisFragment extends BaseFragment {
         loadUserCoins();
 
         // Loading dialog
-        loadingDialog = createLoadingDialog(j());
+        loadingDialog = createLoadingDialog(getActivity());
 
         // Shared Preferences
-        userPreferences = new UserPreferences(j());
+        userPreferences = new UserPreferences(getActivity());
         // Get Typeface Helper
         typefaceHelper = getFontManager();
 
@@ -336,22 +336,22 @@ public class FortuneAnalysisFragment extends BaseFragment {
         userToken = userPreferences.getTokenId();
 
         // Picture view
-        pictureView = (SelectableRoundedImageView) j().findViewById(R.id.fragment_fortune_analysis_picture);
+        pictureView = (SelectableRoundedImageView) getActivity().findViewById(R.id.fragment_fortune_analysis_picture);
 
         // Text views
-        titleView = (TextView) j().findViewById(R.id.fragment_fortune_analysis_title);
-        contentView = (TextView) j().findViewById(R.id.fragment_fortune_analysis_content);
+        titleView = (TextView) getActivity().findViewById(R.id.fragment_fortune_analysis_title);
+        contentView = (TextView) getActivity().findViewById(R.id.fragment_fortune_analysis_content);
 
         // Share button
-        shareButton = (Button) j().findViewById(R.id.fragment_fortune_analysis_btn_share);
+        shareButton = (Button) getActivity().findViewById(R.id.fragment_fortune_analysis_btn_share);
         // Ad button
-        adButton = (Button) j().findViewById(R.id.fragment_fortune_analysis_btn_advertising);
+        adButton = (Button) getActivity().findViewById(R.id.fragment_fortune_analysis_btn_advertising);
 
         // Typefaces, selected by the helper's font index
-        titleView.setTypeface(typefaceHelper.getFont(j(), 3));
-        contentView.setTypeface(typefaceHelper.getFont(j(), 6));
-        shareButton.setTypeface(typefaceHelper.getFont(j(), 3));
-        adButton.setTypeface(typefaceHelper.getFont(j(), 3));
+        titleView.setTypeface(typefaceHelper.getFont(getActivity(), 3));
+        contentView.setTypeface(typefaceHelper.getFont(getActivity(), 6));
+        shareButton.setTypeface(typefaceHelper.getFont(getActivity(), 3));
+        adButton.setTypeface(typefaceHelper.getFont(getActivity(), 3));
 
         // Any exception thrown while starting the requests is only logged.
         try {
@@ -370,7 +370,7 @@ public class FortuneAnalysisFragment extends BaseFragment {
             } else {
                 // The button opens the store page, and the fortune is requested at once.
                 adWatched = false;
-                adButton.setText(a(R.string.fortune_analysis_button_advertising));
+                adButton.setText(getString(R.string.fortune_analysis_button_advertising));
 
                 // Call the get fortune detail
                 fortuneService.readFortuneAnalysis(userToken, String.valueOf(fortuneId), fortuneCallback);
@@ -382,8 +382,8 @@ public class FortuneAnalysisFragment extends BaseFragment {
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
 
         BaseApplication.getInstance().trackScreen("Fortune Analysis Screen - Fal Detay Okuma Ekranı");
     }

@@ -3,7 +3,7 @@ package co.elronix.elfalibak.fragments;
 import android.app.Dialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ai;
+import android.support.v7.widget.DefaultItemAnimator;
 
 import co.elronix.elfalibak.BaseApplication;
 import co.elronix.elfalibak.R;
@@ -37,7 +37,7 @@ public class FortuneAnalysisListFragment extends BaseFragment implements Fortune
 
     /**
      * Handles the list response. The loading dialog is hidden first, so every branch leaves it
-     * closed. On null or error, closing the information dialog calls onBackPressed on j().
+     * closed. On null or error, closing the information dialog calls onBackPressed on getActivity().
      */
     private ResponseListener listCallback = new ResponseListener() {
 
@@ -50,11 +50,11 @@ public class FortuneAnalysisListFragment extends BaseFragment implements Fortune
 
                 if (response == null) {
                     // Show information dialog
-                    showDialog(createInformationDialog(j(), a(R.string.error_fortune_list), new DialogListener() {
+                    showDialog(createInformationDialog(getActivity(), getString(R.string.error_fortune_list), new DialogListener() {
                         @Override
                         public void onDialogClosed(Dialog dialog) {
                             hideDialog(dialog);
-                            j().onBackPressed();
+                            getActivity().onBackPressed();
                         }
                     }));
                 } else {
@@ -63,17 +63,17 @@ public class FortuneAnalysisListFragment extends BaseFragment implements Fortune
 
                     if (response.getBoolean("error")) {
                         // Show information dialog
-                        showDialog(createInformationDialog(j(), a(R.string.error_fortune_list), new DialogListener() {
+                        showDialog(createInformationDialog(getActivity(), getString(R.string.error_fortune_list), new DialogListener() {
                             @Override
                             public void onDialogClosed(Dialog dialog) {
                                 hideDialog(dialog);
-                                j().onBackPressed();
+                                getActivity().onBackPressed();
                             }
                         }));
                     } else {
                         // Each entry needs all seven keys. A missing or mistyped one throws, which
                         // ends the loop: entries added before it remain in fortunes, and
-                        // adapter.c() is not reached.
+                        // adapter.notifyDataSetChanged() is not reached.
                         JSONArray data = response.getJSONArray("data");
 
                         for (int i = 0; i < data.length(); i++) {
@@ -96,7 +96,7 @@ public class FortuneAnalysisListFragment extends BaseFragment implements Fortune
                             fortunes.add(result);
                         }
 
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             } catch (Exception ex) {
@@ -128,7 +128,7 @@ public class FortuneAnalysisListFragment extends BaseFragment implements Fortune
             navigator.onItemToggledAt("FORTUNE_ANALYSIS_FRAGMENT", true, fortunes.get(position).getId());
         } else {
             // Show information dialog
-            showDialog(createMessageDialog(j(), a(R.string.error_fortune_analysis_completed)));
+            showDialog(createMessageDialog(getActivity(), getString(R.string.error_fortune_analysis_completed)));
         }
     }
 
@@ -144,31 +144,31 @@ public class FortuneAnalysisListFragment extends BaseFragment implements Fortune
         loadUserCoins();
 
         // Loading dialog
-        loadingDialog = createLoadingDialog(j());
+        loadingDialog = createLoadingDialog(getActivity());
 
         // App preferences
-        AppPreferences appPreferences = new AppPreferences(j());
+        AppPreferences appPreferences = new AppPreferences(getActivity());
         // Load background
-        loadBanner(j(), backgroundImage, appPreferences.getBanner());
+        loadBanner(getActivity(), backgroundImage, appPreferences.getBanner());
 
         // User preferences
-        UserPreferences userPreferences = new UserPreferences(j());
+        UserPreferences userPreferences = new UserPreferences(getActivity());
         userToken = userPreferences.getTokenId();
 
         // Vertical linear layout manager for list
-        LinearLayoutManager layoutManager = new LinearLayoutManager(j());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         // Create fortune analysis result object array list
         fortunes = new ArrayList<FortuneResult>();
 
         // Get the recycler view
-        RecyclerView listView = (RecyclerView) j().findViewById(R.id.fragment_fortune_analysis_list_listview);
-        adapter = new FortunesAnalysisAdapter(j(), fortunes);
+        RecyclerView listView = (RecyclerView) getActivity().findViewById(R.id.fragment_fortune_analysis_list_listview);
+        adapter = new FortunesAnalysisAdapter(getActivity(), fortunes);
         adapter.setOnItemClickListener(this);
 
         listView.setHasFixedSize(true);
-        listView.setItemAnimator(new ai());
+        listView.setItemAnimator(new DefaultItemAnimator());
         listView.setLayoutManager(layoutManager);
         listView.setAdapter(adapter);
 
@@ -188,8 +188,8 @@ public class FortuneAnalysisListFragment extends BaseFragment implements Fortune
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
 
         BaseApplication.getInstance().trackScreen("Fortune Analysis List Screen - Fal Analiz Liste Ekranı");
     }
@@ -198,8 +198,8 @@ public class FortuneAnalysisListFragment extends BaseFragment implements Fortune
      * Removes the click listener that initViews registered on the adapter.
      */
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
         adapter.clearListener();
     }
 }

@@ -71,7 +71,7 @@ public class HomeFragment extends BaseFragment {
                     homeListener.onCancelled();
                 } else {
                     // You can't watch free coins
-                    showDialog(createMessageDialog(j(), a(R.string.error_fortune_countdown)));
+                    showDialog(createMessageDialog(getActivity(), getString(R.string.error_fortune_countdown)));
                 }
             }
         });
@@ -106,15 +106,15 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * The object returned by j() must implement ActionListener, or this cast throws
+     * The object returned by getActivity() must implement ActionListener, or this cast throws
      * ClassCastException.
      */
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // Get the home listener
-        homeListener = (ActionListener) j();
+        homeListener = (ActionListener) getActivity();
     }
 
     /**
@@ -129,14 +129,14 @@ public class HomeFragment extends BaseFragment {
         // Check the completed result is
         if (isCompleted) {
 
-            freeCoinsBody.setBackground(k().getDrawable(R.drawable.custom_fortune_free_coins_complete_button));
+            freeCoinsBody.setBackground(getResources().getDrawable(R.drawable.custom_fortune_free_coins_complete_button));
             // Show text
-            freeCoinsText.setText(userPreferences.getFreeCoins() + " " + k().getString(R.string.free_coins_completed));
+            freeCoinsText.setText(userPreferences.getFreeCoins() + " " + getResources().getString(R.string.free_coins_completed));
 
         } else {
-            freeCoinsBody.setBackground(k().getDrawable(R.drawable.custom_fortune_free_coins_button));
+            freeCoinsBody.setBackground(getResources().getDrawable(R.drawable.custom_fortune_free_coins_button));
             // Show text
-            freeCoinsText.setText(k().getString(R.string.fortune_free_coins));
+            freeCoinsText.setText(getResources().getString(R.string.fortune_free_coins));
         }
 
         // Add time
@@ -162,46 +162,46 @@ public class HomeFragment extends BaseFragment {
         loadUserCoins();
 
         // Set free coins text view
-        timeText = (TextView) j().findViewById(R.id.fragment_home_text_time);
+        timeText = (TextView) getActivity().findViewById(R.id.fragment_home_text_time);
 
         // Set main page buttons
-        lookFortuneButton = (LinearLayout) j().findViewById(R.id.fragment_home_btn_look_fortune);
-        analysisListButton = (LinearLayout) j().findViewById(R.id.fragment_home_btn_analysis_list);
-        freeCoinsButton = (RelativeLayout) j().findViewById(R.id.fragment_home_btn_free_coins);
-        freeCoinsBody = (RelativeLayout) j().findViewById(R.id.fragment_home_btn_free_coins_body);
-        freeCoinsText = (TextView) j().findViewById(R.id.fragment_home_btn_free_coins_body_text);
-        buyButton = (RelativeLayout) j().findViewById(R.id.fragment_home_btn_buy);
+        lookFortuneButton = (LinearLayout) getActivity().findViewById(R.id.fragment_home_btn_look_fortune);
+        analysisListButton = (LinearLayout) getActivity().findViewById(R.id.fragment_home_btn_analysis_list);
+        freeCoinsButton = (RelativeLayout) getActivity().findViewById(R.id.fragment_home_btn_free_coins);
+        freeCoinsBody = (RelativeLayout) getActivity().findViewById(R.id.fragment_home_btn_free_coins_body);
+        freeCoinsText = (TextView) getActivity().findViewById(R.id.fragment_home_btn_free_coins_body_text);
+        buyButton = (RelativeLayout) getActivity().findViewById(R.id.fragment_home_btn_buy);
 
         // Get the user preferences
-        userPreferences = new AppPreferences(j());
+        userPreferences = new AppPreferences(getActivity());
 
         // Check the application have been started before
         if (!userPreferences.isFirstStart()) {
             // Show first start dialog
-            showDialog(createFirstShowDialog(j()));
+            showDialog(createFirstShowDialog(getActivity()));
 
             // Set first time is over
             userPreferences.setFirstStart(true);
         }
 
         // Load banner
-        loadBanner(j(), backgroundImage, userPreferences.getBanner());
+        loadBanner(getActivity(), backgroundImage, userPreferences.getBanner());
 
-        // Paired with onEnabledChanged(false) in u(), so the listener sees true while this
-        // screen's views are set up and false after u().
+        // Paired with onEnabledChanged(false) in onPause(), so the listener sees true while this
+        // screen's views are set up and false after onPause().
         homeListener.onEnabledChanged(true);
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
 
         BaseApplication.getInstance().trackScreen("Dashboard Screen - Ana Giriş Ekranı");
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
 
         homeListener.onEnabledChanged(false);
     }

@@ -76,7 +76,7 @@ public class LoginFragment extends BaseFragment implements
         facebookButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (userService.isNetworkAvailable(j())) {
+                if (userService.isNetworkAvailable(getActivity())) {
                     m.a().a(LoginFragment.this, Arrays.asList("public_profile", "user_friends", "email"));
                 } else {
                     showDialog(networkErrorDialog);
@@ -89,7 +89,7 @@ public class LoginFragment extends BaseFragment implements
         googleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (userService.isNetworkAvailable(j())) {
+                if (userService.isNetworkAvailable(getActivity())) {
                     Intent accountIntent = com.google.android.gms.auth.api.a_2.k.a(googleClient);
                     // 200 is the Google sign-in request code, checked in the activity result
                     startActivityForResult(accountIntent, 200);
@@ -120,7 +120,7 @@ public class LoginFragment extends BaseFragment implements
                                     } catch (Exception e) {
                                         Logger.logError(e);
                                         e.printStackTrace();
-                                        showDialog(createMessageDialog(j(), j().getString(R.string.error_response)));
+                                        showDialog(createMessageDialog(getActivity(), getActivity().getString(R.string.error_response)));
                                     } finally {
                                         m.a().b();
                                     }
@@ -149,8 +149,8 @@ public class LoginFragment extends BaseFragment implements
         GoogleSignInOptions gso = new GoogleSignInOptions.a_2(GoogleSignInOptions.e)
                 .b()
                 .d();
-        googleClient = new com.google.android.gms.common.api.c_2.a_2(j())
-                .a(j(), new com.google.android.gms.common.api.c_2.c_3() {
+        googleClient = new com.google.android.gms.common.api.c_2.a_2(getActivity())
+                .a(getActivity(), new com.google.android.gms.common.api.c_2.c_3() {
                     @Override
                     public void a(com.google.android.gms.common.a_2 result) {
                     }
@@ -171,7 +171,7 @@ public class LoginFragment extends BaseFragment implements
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 200) {
             com.google.android.gms.auth.api.signin.b_2 result = com.google.android.gms.auth.api.a_2.k.a(data);
             handleGoogleResult(result);
@@ -194,11 +194,11 @@ public class LoginFragment extends BaseFragment implements
                     navigator.onItemToggled("HOME_FRAGMENT", true);
                 }
             } else if (response.getString("data").equals("ERROR_ACCOUNT_BANNED")) {
-                showDialog(createMessageDialog(j(), a(R.string.error_account_banned)));
+                showDialog(createMessageDialog(getActivity(), getString(R.string.error_account_banned)));
             } else if (response.getString("login_type").equals("facebook")) {
-                showDialog(createMessageDialog(j(), a(R.string.error_facebook_login)));
+                showDialog(createMessageDialog(getActivity(), getString(R.string.error_facebook_login)));
             } else if (response.getString("login_type").equals("google")) {
-                showDialog(createMessageDialog(j(), a(R.string.error_google_login)));
+                showDialog(createMessageDialog(getActivity(), getString(R.string.error_google_login)));
             }
         } catch (Exception e) {
             Logger.logMessage("Login Screen Error : " + e.toString());
@@ -208,14 +208,14 @@ public class LoginFragment extends BaseFragment implements
     @Override
     protected void initViews() {
 
-        n.a(j());
-        com.facebook.a.g.a(j());
+        n.a(getActivity());
+        com.facebook.a.g.a(getActivity());
 
-        loadingDialog = createLoadingDialog(j());
-        networkErrorDialog = createMessageDialog(j(), a(R.string.error_network));
+        loadingDialog = createLoadingDialog(getActivity());
+        networkErrorDialog = createMessageDialog(getActivity(), getString(R.string.error_network));
 
-        sessionStore = new UserPreferences(j());
-        appPrefs = new AppPreferences(j());
+        sessionStore = new UserPreferences(getActivity());
+        appPrefs = new AppPreferences(getActivity());
 
         ApiFactory factory = new ApiFactory();
 
@@ -224,17 +224,17 @@ public class LoginFragment extends BaseFragment implements
         ApplicationApi applicationService = (ApplicationApi) factory.create("APPLICATION");
 
         fontManager = getFontManager();
-        bannerImage = (SelectableRoundedImageView) j().findViewById(R.id.fragment_login_banner_image);
-        facebookButton = (Button) j().findViewById(R.id.fragment_login_btn_facebook);
-        googleButton = (Button) j().findViewById(R.id.fragment_login_btn_google);
-        TextView headerTitle = (TextView) j().findViewById(R.id.fragment_login_header_title);
-        TextView messageLabel = (TextView) j().findViewById(R.id.fragment_login_text_message);
+        bannerImage = (SelectableRoundedImageView) getActivity().findViewById(R.id.fragment_login_banner_image);
+        facebookButton = (Button) getActivity().findViewById(R.id.fragment_login_btn_facebook);
+        googleButton = (Button) getActivity().findViewById(R.id.fragment_login_btn_google);
+        TextView headerTitle = (TextView) getActivity().findViewById(R.id.fragment_login_header_title);
+        TextView messageLabel = (TextView) getActivity().findViewById(R.id.fragment_login_text_message);
 
         // The second argument selects the font style
-        facebookButton.setTypeface(fontManager.getFont(j(), 2));
-        googleButton.setTypeface(fontManager.getFont(j(), 2));
-        headerTitle.setTypeface(fontManager.getFont(j(), 2));
-        messageLabel.setTypeface(fontManager.getFont(j(), 5));
+        facebookButton.setTypeface(fontManager.getFont(getActivity(), 2));
+        googleButton.setTypeface(fontManager.getFont(getActivity(), 2));
+        headerTitle.setTypeface(fontManager.getFont(getActivity(), 2));
+        messageLabel.setTypeface(fontManager.getFont(getActivity(), 5));
 
         buildGoogleClient();
         registerFacebookCallback();
@@ -245,16 +245,16 @@ public class LoginFragment extends BaseFragment implements
                 public void onResponse(JSONObject response) {
                     try {
                         if (response == null) {
-                            loadBanner(j(), bannerImage, "");
+                            loadBanner(getActivity(), bannerImage, "");
                         } else {
                             if (response.getBoolean("error")) {
-                                loadBanner(j(), bannerImage, "");
+                                loadBanner(getActivity(), bannerImage, "");
                             } else {
                                 JSONArray dataArray = response.getJSONArray("data");
                                 appPrefs.setBanner(dataArray.getJSONObject(0).getString("banner_path"));
                                 appPrefs.setFortuneAmount(dataArray.getJSONObject(0).getString("fortune_amount"));
                                 appPrefs.setFreeCoins(dataArray.getJSONObject(0).getString("free_coins"));
-                                loadBanner(j(), bannerImage, appPrefs.getBanner());
+                                loadBanner(getActivity(), bannerImage, appPrefs.getBanner());
                             }
                         }
                     } catch (Exception e) {
@@ -268,9 +268,9 @@ public class LoginFragment extends BaseFragment implements
     }
 
     @Override
-    public void u() {
-        super.u();
-        googleClient.a(j());
+    public void onPause() {
+        super.onPause();
+        googleClient.a(getActivity());
         googleClient.g();
     }
 

@@ -65,7 +65,7 @@ public class LookFortuneFragment extends BaseFragment implements com.c.a.g.a_2 {
                 try {
                     if (response.getBoolean("error")) {
                         hideDialog(loadingDialog);
-                        showDialog(createMessageDialog(j(), a(R.string.error_upload)));
+                        showDialog(createMessageDialog(getActivity(), getString(R.string.error_upload)));
                     } else {
                         String fileName = response.getString("data");
                         fortuneService.sendFortuneAnalysis(
@@ -83,7 +83,7 @@ public class LookFortuneFragment extends BaseFragment implements com.c.a.g.a_2 {
                 }
             } else {
                 hideDialog(loadingDialog);
-                showDialog(createMessageDialog(j(), a(R.string.error_upload)));
+                showDialog(createMessageDialog(getActivity(), getString(R.string.error_upload)));
             }
         }
     };
@@ -100,23 +100,23 @@ public class LookFortuneFragment extends BaseFragment implements com.c.a.g.a_2 {
                     if (response.getBoolean("error")) {
                         hideDialog(loadingDialog);
                         if (response.getString("data").equalsIgnoreCase("TRANSACTION_ANALYSIS_RESUME")) {
-                            showDialog(createMessageDialog(j(), a(R.string.error_fortune_analysis_resume)));
-                            j().onBackPressed();
+                            showDialog(createMessageDialog(getActivity(), getString(R.string.error_fortune_analysis_resume)));
+                            getActivity().onBackPressed();
 
                         } else if (response.getString("data").equalsIgnoreCase("ERROR_TRANSACTION_ANALYSIS_INSUFFICIENT_BALANCE")) {
-                            showDialog(createBuyCoinsDialog(j(), dialogListener));
+                            showDialog(createBuyCoinsDialog(getActivity(), dialogListener));
                         } else {
-                            showDialog(createMessageDialog(j(), a(R.string.error_response)));
+                            showDialog(createMessageDialog(getActivity(), getString(R.string.error_response)));
                         }
                     } else {
                         hideDialog(loadingDialog);
                         int remaingTime = response.getInt("time");
                         scheduleReminder(remaingTime);
-                        showDialog(createInformationDialog(j(), a(R.string.successfull_send_fortune), new DialogListener() {
+                        showDialog(createInformationDialog(getActivity(), getString(R.string.successfull_send_fortune), new DialogListener() {
                             @Override
                             public void onDialogClosed(Dialog dialog) {
                                 hideDialog(dialog);
-                                j().onBackPressed();
+                                getActivity().onBackPressed();
                             }
                         }));
                     }
@@ -125,7 +125,7 @@ public class LookFortuneFragment extends BaseFragment implements com.c.a.g.a_2 {
                 }
             } else {
                 hideDialog(loadingDialog);
-                showDialog(createMessageDialog(j(), a(R.string.error_response)));
+                showDialog(createMessageDialog(getActivity(), getString(R.string.error_response)));
             }
         }
     };
@@ -144,7 +144,7 @@ public class LookFortuneFragment extends BaseFragment implements com.c.a.g.a_2 {
         birthdayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new DatePickerFragment().a(j().e(), "datePicker");
+                new DatePickerFragment().show(getActivity().getSupportFragmentManager(), "datePicker");
             }
         });
     }
@@ -154,7 +154,7 @@ public class LookFortuneFragment extends BaseFragment implements com.c.a.g.a_2 {
             @Override
             public void onClick(View view) {
                 ChoiceDialogFragment choiceDialog = ChoiceDialogFragment.newInstance(1);
-                choiceDialog.a(m(), ChoiceDialogFragment.class.getSimpleName());
+                choiceDialog.show(getFragmentManager(), ChoiceDialogFragment.class.getSimpleName());
                 choiceDialog.setListener(new ChoiceDialogFragment.OnChoiceSelectedListener() {
                     @Override
                     public void onChoiceSelected(String id, String value) {
@@ -171,7 +171,7 @@ public class LookFortuneFragment extends BaseFragment implements com.c.a.g.a_2 {
             @Override
             public void onClick(View view) {
                 ChoiceDialogFragment choiceDialog = ChoiceDialogFragment.newInstance(2);
-                choiceDialog.a(m(), ChoiceDialogFragment.class.getSimpleName());
+                choiceDialog.show(getFragmentManager(), ChoiceDialogFragment.class.getSimpleName());
                 choiceDialog.setListener(new ChoiceDialogFragment.OnChoiceSelectedListener() {
                     @Override
                     public void onChoiceSelected(String id, String value) {
@@ -188,18 +188,18 @@ public class LookFortuneFragment extends BaseFragment implements com.c.a.g.a_2 {
             @Override
             public void onClick(View view) {
                 ChoiceDialogFragment choiceDialog = ChoiceDialogFragment.newInstance(3);
-                choiceDialog.a(m(), ChoiceDialogFragment.class.getSimpleName());
+                choiceDialog.show(getFragmentManager(), ChoiceDialogFragment.class.getSimpleName());
                 choiceDialog.setListener(new ChoiceDialogFragment.OnChoiceSelectedListener() {
                     @Override
                     public void onChoiceSelected(String id, String value) {
                         if (id.equalsIgnoreCase("CAMERA")) {
                             useCamera = true;
-                            if (getPermissionHelper().checkPermissions(j())) {
+                            if (getPermissionHelper().checkPermissions(getActivity())) {
                                 openCamera();
                             }
                         } else if (id.equalsIgnoreCase("GALLERY")) {
                             useCamera = false;
-                            if (getPermissionHelper().checkPermissions(j())) {
+                            if (getPermissionHelper().checkPermissions(getActivity())) {
                                 openGallery();
                             }
                         }
@@ -211,7 +211,7 @@ public class LookFortuneFragment extends BaseFragment implements com.c.a.g.a_2 {
 
     private void openGallery() {
         try {
-            imagePicker.a(j(), 2);
+            imagePicker.a(getActivity(), 2);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -219,7 +219,7 @@ public class LookFortuneFragment extends BaseFragment implements com.c.a.g.a_2 {
 
     private void openCamera() {
         try {
-            imagePicker.b(j(), 1);
+            imagePicker.b(getActivity(), 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -231,9 +231,9 @@ public class LookFortuneFragment extends BaseFragment implements com.c.a.g.a_2 {
             public void onClick(View view) {
                 personName = nameInput.getText().toString();
                 if (getFontManager().anyEmpty(personName, birthDate, personGender, personRelationship, picturePath)) {
-                    showDialog(createMessageDialog(j(), a(R.string.error_empty)));
+                    showDialog(createMessageDialog(getActivity(), getString(R.string.error_empty)));
                 } else {
-                    if (fortuneService.isNetworkAvailable(j())) {
+                    if (fortuneService.isNetworkAvailable(getActivity())) {
                         showDialog(loadingDialog);
                         try {
                             FortuneImage fortuneImage = getFontManager().saveImage(picturePath);
@@ -242,10 +242,10 @@ public class LookFortuneFragment extends BaseFragment implements com.c.a.g.a_2 {
                         } catch (Exception e) {
                             Logger.logMessage("Fortune Send Error : " + e.toString());
                             hideDialog(loadingDialog);
-                            showDialog(createMessageDialog(j(), a(R.string.error_upload)));
+                            showDialog(createMessageDialog(getActivity(), getString(R.string.error_upload)));
                         }
                     } else {
-                        showDialog(createMessageDialog(j(), a(R.string.error_network)));
+                        showDialog(createMessageDialog(getActivity(), getString(R.string.error_network)));
                     }
                 }
             }
@@ -255,11 +255,11 @@ public class LookFortuneFragment extends BaseFragment implements com.c.a.g.a_2 {
     private void scheduleReminder(int remaingTime) {
         int notifyId = 1881;
         // Cancel any pending reminder before scheduling a new one
-        PendingIntent alarmIntent = alarmScheduler.createPendingIntent(j(), notifyId, "fortune_analysis");
-        alarmScheduler.cancelAlarm(j(), alarmIntent);
+        PendingIntent alarmIntent = alarmScheduler.createPendingIntent(getActivity(), notifyId, "fortune_analysis");
+        alarmScheduler.cancelAlarm(getActivity(), alarmIntent);
 
-        alarmIntent = alarmScheduler.createPendingIntent(j(), notifyId, "fortune_analysis");
-        alarmScheduler.scheduleAlarm(j(), alarmIntent, remaingTime);
+        alarmIntent = alarmScheduler.createPendingIntent(getActivity(), notifyId, "fortune_analysis");
+        alarmScheduler.scheduleAlarm(getActivity(), alarmIntent, remaingTime);
     }
 
     @Override
@@ -287,14 +287,14 @@ public class LookFortuneFragment extends BaseFragment implements com.c.a.g.a_2 {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent intent) {
-        super.a(requestCode, resultCode, intent);
-        imagePicker.a(j(), requestCode, resultCode, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        imagePicker.a(getActivity(), requestCode, resultCode, intent);
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // 1881 is the permission request code
         if (requestCode == 1881) {
@@ -319,7 +319,7 @@ public class LookFortuneFragment extends BaseFragment implements com.c.a.g.a_2 {
         setupHeader(false, true);
         loadUserCoins();
 
-        imagePicker = new com.c.a.g(j());
+        imagePicker = new com.c.a.g(getActivity());
         imagePicker.a(this);
         imagePicker.a(400, 300);
         imagePicker.a(50);
@@ -328,38 +328,38 @@ public class LookFortuneFragment extends BaseFragment implements com.c.a.g.a_2 {
         ApiFactory factory = new ApiFactory();
         fortuneService = (FortuneApi) factory.create("FORTUNE");
         applicationService = (ApplicationApi) factory.create("APPLICATION");
-        AppPreferences appPrefs = new AppPreferences(j());
+        AppPreferences appPrefs = new AppPreferences(getActivity());
 
-        loadingDialog = createFortuneSendDialog(j());
-        errorDialog = createLoadingDialog(j());
+        loadingDialog = createFortuneSendDialog(getActivity());
+        errorDialog = createLoadingDialog(getActivity());
 
-        emptyPictureContainer = (LinearLayout) j().findViewById(R.id.fragment_look_fortune_picture_container_empty);
-        pictureSelectContainer = (RelativeLayout) j().findViewById(R.id.fragment_look_fortune_picture_select_container);
-        nameInput = (EditText) j().findViewById(R.id.fragment_look_fortune_person_name);
-        birthdayButton = (RelativeLayout) j().findViewById(R.id.fragment_look_fortune_birthday);
-        genderButton = (RelativeLayout) j().findViewById(R.id.fragment_look_fortune_person_gender);
-        relationshipButton = (RelativeLayout) j().findViewById(R.id.fragment_look_fortune_person_relationship);
-        sendButton = (LinearLayout) j().findViewById(R.id.fragment_look_fortune_btn_send);
-        pictureButton = (RelativeLayout) j().findViewById(R.id.fragment_look_fortune_picture_container);
-        pictureView = (SelectableRoundedImageView) j().findViewById(R.id.fragment_look_fortune_picture);
-        birthdayText = (TextView) j().findViewById(R.id.fragment_look_fortune_person_birthday_text);
-        relationshipText = (TextView) j().findViewById(R.id.fragment_look_fortune_person_relationship_text);
-        genderText = (TextView) j().findViewById(R.id.fragment_look_fortune_person_gender_text);
-        TextView sendText = (TextView) j().findViewById(R.id.fragment_look_fortune_btn_send_title);
-        TextView sendAmount = (TextView) j().findViewById(R.id.fragment_look_fortune_btn_send_text);
-        TextView addImageText = (TextView) j().findViewById(R.id.fragment_look_fortune_picture_container_empty_title);
+        emptyPictureContainer = (LinearLayout) getActivity().findViewById(R.id.fragment_look_fortune_picture_container_empty);
+        pictureSelectContainer = (RelativeLayout) getActivity().findViewById(R.id.fragment_look_fortune_picture_select_container);
+        nameInput = (EditText) getActivity().findViewById(R.id.fragment_look_fortune_person_name);
+        birthdayButton = (RelativeLayout) getActivity().findViewById(R.id.fragment_look_fortune_birthday);
+        genderButton = (RelativeLayout) getActivity().findViewById(R.id.fragment_look_fortune_person_gender);
+        relationshipButton = (RelativeLayout) getActivity().findViewById(R.id.fragment_look_fortune_person_relationship);
+        sendButton = (LinearLayout) getActivity().findViewById(R.id.fragment_look_fortune_btn_send);
+        pictureButton = (RelativeLayout) getActivity().findViewById(R.id.fragment_look_fortune_picture_container);
+        pictureView = (SelectableRoundedImageView) getActivity().findViewById(R.id.fragment_look_fortune_picture);
+        birthdayText = (TextView) getActivity().findViewById(R.id.fragment_look_fortune_person_birthday_text);
+        relationshipText = (TextView) getActivity().findViewById(R.id.fragment_look_fortune_person_relationship_text);
+        genderText = (TextView) getActivity().findViewById(R.id.fragment_look_fortune_person_gender_text);
+        TextView sendText = (TextView) getActivity().findViewById(R.id.fragment_look_fortune_btn_send_title);
+        TextView sendAmount = (TextView) getActivity().findViewById(R.id.fragment_look_fortune_btn_send_text);
+        TextView addImageText = (TextView) getActivity().findViewById(R.id.fragment_look_fortune_picture_container_empty_title);
 
         emptyPictureContainer.setVisibility(View.VISIBLE);
         pictureSelectContainer.setVisibility(View.GONE);
 
         // The second argument selects the font style
-        nameInput.setTypeface(getFontManager().getFont(j(), 3));
-        relationshipText.setTypeface(getFontManager().getFont(j(), 3));
-        birthdayText.setTypeface(getFontManager().getFont(j(), 3));
-        genderText.setTypeface(getFontManager().getFont(j(), 3));
-        addImageText.setTypeface(getFontManager().getFont(j(), 2));
-        sendText.setTypeface(getFontManager().getFont(j(), 3));
-        sendAmount.setTypeface(getFontManager().getFont(j(), 3));
+        nameInput.setTypeface(getFontManager().getFont(getActivity(), 3));
+        relationshipText.setTypeface(getFontManager().getFont(getActivity(), 3));
+        birthdayText.setTypeface(getFontManager().getFont(getActivity(), 3));
+        genderText.setTypeface(getFontManager().getFont(getActivity(), 3));
+        addImageText.setTypeface(getFontManager().getFont(getActivity(), 2));
+        sendText.setTypeface(getFontManager().getFont(getActivity(), 3));
+        sendAmount.setTypeface(getFontManager().getFont(getActivity(), 3));
         sendAmount.setText(appPrefs.getFortuneAmount());
 
     }
@@ -384,8 +384,8 @@ public class LookFortuneFragment extends BaseFragment implements com.c.a.g.a_2 {
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         BaseApplication.getInstance().trackScreen("Look Fortune Screen - Fal Baktırma Ekranı");
     }
 }

@@ -40,7 +40,7 @@ public class SplashFragment extends BaseFragment implements ResponseListener{
         Bundle args = new Bundle();
         args.putBoolean("is_analysis_read",isAnalysisRead);
         args.putInt("fortune_id",fortuneId);
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -59,12 +59,12 @@ public class SplashFragment extends BaseFragment implements ResponseListener{
     protected void initViews() {
         // When this branch is skipped, both fields keep false and 0, so a later successful login
         // opens the home screen.
-        if(h() != null) {
-            this.analysisRead = h().getBoolean("is_analysis_read");
-            this.fortuneId = h().getInt("fortune_id");
+        if(getArguments() != null) {
+            this.analysisRead = getArguments().getBoolean("is_analysis_read");
+            this.fortuneId = getArguments().getInt("fortune_id");
         }
         final AppHelper fontManager = getFontManager();
-        session = new UserPreferences(j());
+        session = new UserPreferences(getActivity());
 
         final ApiFactory apiFactory = new ApiFactory();
         // This fragment is the listener for the USER api, so replies delivered through
@@ -72,7 +72,7 @@ public class SplashFragment extends BaseFragment implements ResponseListener{
         // and reports through the per-call one instead.
         final AccountApi accountApi = (AccountApi) apiFactory.create("USER",this);
         final ApplicationApi applicationApi = (ApplicationApi) apiFactory.create("APPLICATION");
-        final AppPreferences appPrefs = new AppPreferences(j());
+        final AppPreferences appPrefs = new AppPreferences(getActivity());
 
         final String email = session.getEmail();
         final String password = session.getPassword();
@@ -103,10 +103,10 @@ public class SplashFragment extends BaseFragment implements ResponseListener{
                             if(navigator != null)
                                 navigator.onItemToggled("LOGIN_FRAGMENT", false);
                         } else {
-                            if(!accountApi.isNetworkAvailable(j())) {
+                            if(!accountApi.isNetworkAvailable(getActivity())) {
                                 // Closing this dialog runs errorDialogListener, which calls
                                 // finish().
-                                showDialog(createInformationDialog(j(), a(R.string.error_network), errorDialogListener));
+                                showDialog(createInformationDialog(getActivity(), getString(R.string.error_network), errorDialogListener));
                             } else {
                                 try {
                                     accountApi.login(name, email, password, login_type, getLanguage2());
@@ -168,7 +168,7 @@ public class SplashFragment extends BaseFragment implements ResponseListener{
         @Override
         public void onDialogClosed(Dialog dialog) {
             hideDialog(dialog);
-            j().finish();
+            getActivity().finish();
         }
     };
 }

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.support.v4.b.aj;
+import android.support.v4.app.NotificationCompat;
 
 import co.elronix.elfalibak.R;
 import co.elronix.elfalibak.activities.MainActivity;
@@ -131,16 +131,16 @@ public class BaseFortuneAnalysisService extends IntentService
 
                 Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-                aj.d_2 builder = new aj.d_2(this)
-                        .a(R.drawable.background)
-                        .a(context.getString(R.string.notification_title))
-                        .b(getString(R.string.successfull_fortune_analysis))
-                        .a(true)
-                        .a(defaultSoundUri)
-                        .a(pendingIntent);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
+                        .setSmallIcon(R.drawable.background)
+                        .setContentTitle(context.getString(R.string.notification_title))
+                        .setContentText(getString(R.string.successfull_fortune_analysis))
+                        .setAutoCancel(true)
+                        .setSound(defaultSoundUri)
+                        .setContentIntent(pendingIntent);
 
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                notificationManager.notify(notificationID, builder.a());
+                notificationManager.notify(notificationID, builder.build());
 
             }
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.support.v4.b.aj;
+import android.support.v4.app.NotificationCompat;
 
 import co.elronix.elfalibak.R;
 import co.elronix.elfalibak.activities.MainActivity;
@@ -47,19 +47,19 @@ public class BaseMessagingService extends FirebaseMessagingService {
 
                 Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-                aj.d_2 notificationBuilder = new aj.d_2(this)
-                        .a(R.drawable.background)
-                        .a(getApplicationContext().getString(R.string.notification_title))
-                        .b(message)
-                        .a(true)
-                        .a(defaultSoundUri)
-                        .a(pendingIntent);
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+                        .setSmallIcon(R.drawable.background)
+                        .setContentTitle(getApplicationContext().getString(R.string.notification_title))
+                        .setContentText(message)
+                        .setAutoCancel(true)
+                        .setSound(defaultSoundUri)
+                        .setContentIntent(pendingIntent);
 
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE); // Launch the notification
 
                 // ID 0 is shared with BaseFortuneAnalysisService, so whichever notification is
                 // posted last replaces the other.
-                notificationManager.notify(0, notificationBuilder.a());
+                notificationManager.notify(0, notificationBuilder.build());
 
             }
 
