@@ -4,9 +4,9 @@ import android.app.Application;
 
 import co.elronix.elfalibak.services.AnalyticsTrackers;
 
-import com.google.android.gms.analytics.c_2;
-import com.google.android.gms.analytics.d_2;
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 public class BaseApplication extends Application {
 
@@ -23,13 +23,13 @@ public class BaseApplication extends Application {
     }
 
     public void trackScreen(String screenName) {
-        g t = getTracker();
-        t.a(screenName);
-        t.a(new d_2.c_2().a());
-        c_2.a(this).h();
+        Tracker t = getTracker();
+        t.setScreenName(screenName);
+        t.send(new HitBuilders.ScreenViewBuilder().build());
+        GoogleAnalytics.getInstance(this).dispatchLocalHits();
     }
 
-    public synchronized g getTracker() {
+    public synchronized Tracker getTracker() {
         return AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.TrackerTarget.APP_TRACKER);
     }
 

@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import co.elronix.elfalibak.activities.MainActivity;
 import co.elronix.elfalibak.preferences.UserPreferences;
 
+import com.google.android.gms.ads.InterstitialAd;
+
 import java.time.Duration;
 import java.util.Map;
 
@@ -28,7 +30,7 @@ public class HomeTest extends AppTestCase {
 
     @Test
     public void homeShowsCoinsFirstStartDialogOnceAdsAndTracking() {
-        com.google.android.gms.ads.g.loadRequests = 0;
+        InterstitialAd.loadRequests = 0;
         MainActivity activity = launchSignedIn();
         String token = new UserPreferences(activity).getTokenId();
         waitFor("coins", () -> coinsShown(activity) == server.coins(token));
@@ -43,7 +45,7 @@ public class HomeTest extends AppTestCase {
         activity.onBackPressed();
         waitForView(activity, R.id.fragment_home_btn_look_fortune);
         assertNotEquals(activity.getString(R.string.first_show_message), dialogMessage());
-        assertEquals(1, com.google.android.gms.ads.g.loadRequests);
+        assertEquals(1, InterstitialAd.loadRequests);
 
         boolean tracked = false;
         for (Map<String, String> hit : BaseApplication.getInstance().getTracker().hits) {

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' AdView (com.google.android.gms.ads.AdView): an empty view for the
+// Stand-in for Google Mobile Ads' AdView: an empty view for the
 // layouts; there is no ad network, so nothing loads. Load requests are counted for tests.
 package com.google.android.gms.ads;
 
@@ -18,8 +18,7 @@ public class AdView extends View {
         super(context, attrs);
     }
 
-    // loadAd
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
         loadRequests++;
     }
 }

@@ -33,6 +33,9 @@ import co.elronix.elfalibak.services.AlarmScheduler;
 import co.elronix.elfalibak.util.DialogFactory;
 import co.elronix.elfalibak.util.Logger;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.util.ArrayList;
@@ -354,23 +357,23 @@ public class MainActivity extends AppCompatActivity
         // At most one interstitial request is made per activity instance; the flag is set once the
         // request is issued, not once the ad is shown.
         if (!interstitialShown) {
-            final com.google.android.gms.ads.g interstitial = new com.google.android.gms.ads.g(MainActivity.this);
-            interstitial.a(getString(R.string.interstitial_full_screen));
-            com.google.android.gms.ads.c_2 adRequest;
+            final InterstitialAd interstitial = new InterstitialAd(MainActivity.this);
+            interstitial.setAdUnitId(getString(R.string.interstitial_full_screen));
+            AdRequest adRequest;
             if (isTest) {
-                adRequest = new com.google.android.gms.ads.c_2.a_2().b("B3EEABB8EE11C2BE770B684D95219ECB").a();
+                adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
             } else {
-                adRequest = new com.google.android.gms.ads.c_2.a_2().a();
+                adRequest = new AdRequest.Builder().build();
             }
-            interstitial.a(adRequest);
+            interstitial.loadAd(adRequest);
 
-            interstitial.a(new com.google.android.gms.ads.a_2() {
+            interstitial.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     if (interstitial != null) {
-                        if (interstitial.a()) {
-                            interstitial.b();
+                        if (interstitial.isLoaded()) {
+                            interstitial.show();
                         }
                     }
                 }

@@ -30,7 +30,7 @@ import co.elronix.elfalibak.util.PermissionHelper;
 
 import com.squareup.picasso.Picasso;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.Locale;
 
@@ -160,7 +160,7 @@ public abstract class BaseFragment extends Fragment {
 
     protected void loadAdView(int adViewId) {
         AdView adView = (AdView) getActivity().findViewById(adViewId);
-        adView.a(new c_2.a_2().a());
+        adView.loadAd(new AdRequest.Builder().build());
     }
 
     protected void showInterstitialAd() {

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import co.elronix.elfalibak.R;
 
-import com.google.android.gms.analytics.c_2;
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.HashMap;
 
@@ -23,7 +23,7 @@ public class AnalyticsTrackers
         ECOMMERCE_TRACKER;
     }
 
-    HashMap<TrackerTarget, g> trackers = new HashMap<>();
+    HashMap<TrackerTarget, Tracker> trackers = new HashMap<>();
 
     private static AnalyticsTrackers instance = null;
 
@@ -69,7 +69,7 @@ public class AnalyticsTrackers
      * Each tracker is created on first request and cached per target. Only APP_TRACKER is handled;
      * other targets throw IllegalArgumentException.
      */
-    public synchronized g getTracker(TrackerTarget target)
+    public synchronized Tracker getTracker(TrackerTarget target)
     {
 
         if (!trackers.containsKey(target))
@@ -78,11 +78,11 @@ public class AnalyticsTrackers
             if (target == TrackerTarget.APP_TRACKER)
             {
 
-                g tracker;
+                Tracker tracker;
 
-                c_2 analytics = c_2.a(context);
+                GoogleAnalytics analytics = GoogleAnalytics.getInstance(context);
 
-                tracker = analytics.a(R.xml.global_tracker);
+                tracker = analytics.newTracker(R.xml.global_tracker);
 
                 trackers.put(target, tracker);
 

@@ -1,4 +1,4 @@
-// Stand-in for Google Analytics' Tracker (com.google.android.gms.analytics.g): records every sent
+// Stand-in for Google Analytics' Tracker: records every sent
 // hit, with the current screen name under "&cd", in a list tests can read.
 package com.google.android.gms.analytics;
 
@@ -8,19 +8,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class g {
+public class Tracker {
 
     public final List<Map<String, String>> hits = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 
     private String screenName;
 
-    // setScreenName
-    public void a(String screenName) {
+    public void setScreenName(String screenName) {
         this.screenName = screenName;
     }
 
-    // send
-    public void a(Map<String, String> hit) {
+    public void send(Map<String, String> hit) {
         Map<String, String> sent = new HashMap<>(hit);
         if (screenName != null) {
             sent.put("&cd", screenName);
