@@ -9,16 +9,14 @@ public class FirebaseInstanceId {
 
     private final String token = UUID.randomUUID().toString();
 
-    // getInstance
-    public static synchronized FirebaseInstanceId a() {
+    public static synchronized FirebaseInstanceId getInstance() {
         if (instance == null) {
             instance = new FirebaseInstanceId();
         }
         return instance;
     }
 
-    // getToken
-    public String d() {
+    public String getToken() {
         return token;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Firebase's FirebaseMessagingService: a push is delivered by starting the service with
 // the message data as string extras (as the messaging host hands a message); each start makes one
-// RemoteMessage (a_2), hands it to a(message) and stops.
+// RemoteMessage, hands it to onMessageReceived and stops.
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -13,8 +13,7 @@ import java.util.Map;
 
 public class FirebaseMessagingService extends Service {
 
-    // onMessageReceived
-    public void a(a_2 message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 
     @Override
@@ -29,7 +28,7 @@ public class FirebaseMessagingService extends Service {
                 }
             }
         }
-        a(new a_2(data));
+        onMessageReceived(new RemoteMessage(data));
         stopSelf(startId);
         return START_NOT_STICKY;
     }

@@ -26,7 +26,7 @@ public class StartAppTest extends AppTestCase {
 
         assertFalse(server.received("application/data").isEmpty());
         JSONObject fcm = server.received("users/fcm").get(0);
-        assertEquals(FirebaseInstanceId.a().d(), fcm.getString("fcm_key"));
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), fcm.getString("fcm_key"));
         AppPreferences settings = new AppPreferences(activity);
         assertEquals("10", settings.getFortuneAmount());
         assertEquals("5", settings.getFreeCoins());

@@ -187,7 +187,7 @@ public class MainActivity extends AppCompatActivity
         try {
             UserPreferences sharedPreferences = new UserPreferences(this);
             AccountApi apiService              = (AccountApi)new ApiFactory().create("USER");
-            apiService.registerFcmKey(sharedPreferences.getTokenId(), FirebaseInstanceId.a().d(), new ResponseListener() {
+            apiService.registerFcmKey(sharedPreferences.getTokenId(), FirebaseInstanceId.getInstance().getToken(), new ResponseListener() {
                 @Override
                 public void onResponse(JSONObject JSONObject) {
                     Logger.logMessage("FCM SEND RESPONSE : " + JSONObject.toString());

@@ -14,6 +14,7 @@ import co.elronix.elfalibak.preferences.NotificationPreferences;
 import co.elronix.elfalibak.util.Logger;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Locale;
 import java.util.Map;
@@ -73,12 +74,12 @@ public class BaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void a(com.google.firebase.messaging.a_2 remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
 
         // showMessageNotification reads this field, so it must be set first. Reloading it for
         // every message picks up changed settings.
         settings = new NotificationPreferences(getApplicationContext());
-        showMessageNotification(remoteMessage.a());
+        showMessageNotification(remoteMessage.getData());
 
     }
 
